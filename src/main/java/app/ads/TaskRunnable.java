@@ -1,0 +1,117 @@
+package app.ads;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.AppListAdapter;
+import app.ui.DeferredAction;
+import app.ui.DrawableSetter;
+
+import com.dp.autoclose.fragments.RunningAppsFragment;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.util.Objects;
+
+import z3.kn;
+import z3.ln;
+
+// Runs one of several tasks, chosen by kind, on the given target
+public final class TaskRunnable implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable(RunningAppsFragment target) {
+        this.target = target;
+        this.kind = 3;
+    }
+
+    public TaskRunnable(u2.f_2 target) {
+        this.target = target;
+        this.kind = 4;
+    }
+
+    public TaskRunnable(AdRequestHolder target) {
+        this.target = target;
+        this.kind = 0;
+    }
+
+    public TaskRunnable(PremiumAdHolder target) {
+        this.target = target;
+        this.kind = 2;
+    }
+
+    public TaskRunnable(z2.d_2 target) {
+        this.target = target;
+        this.kind = 1;
+    }
+
+    @Override
+    public final void run() {
+        // The constructor fixes kind: 0 AdRequestHolder, 1 z2.d_2, 2 PremiumAdHolder, 3
+        // RunningAppsFragment, 4 u2.f_2. Each cast relies on that pairing. Kind is only ever 0 to
+        // 4.
+        switch (kind) {
+            case 1:
+                z2.d_2 t1 = (z2.d_2) this.target;
+                kn c1 = new kn();
+                c1.d.add("YOUR_TEST_DEVICE_ID");
+                ln q = new ln(c1);
+                try {
+                    // The request is built and sent on this background thread. On RemoteException
+                    // it is logged and this load is dropped.
+                    t1.c.f0(t1.a.a(t1.b, q));
+                } catch (RemoteException e) {
+                    o.a_2.k("Failed to load ad.", e);
+                }
+                return;
+            case 0:
+                // Kind 0 leaves the switch and runs the AdRequestHolder code after it.
+                break;
+            case 2:
+                PremiumAdHolder t = (PremiumAdHolder) this.target;
+                Objects.requireNonNull(t);
+                z2.e_2.a_2 builder = new z2.e_2.a_2();
+                z2.e_2 t2 = new z2.e_2(builder);
+                // The request is built here, but the holder's main-thread handler applies it.
+                t.handler.post(new DeferredAction(t, t2));
+                return;
+            case 3:
+                RunningAppsFragment t3 = (RunningAppsFragment) this.target;
+                // A null binding means the fragment's view is gone. Views are skipped, but
+                // sortEnabled is still set below.
+                if (t3.binding != null) {
+                    ((LinearProgressIndicator) t3.binding.progressIndicator).setVisibility(View.GONE);
+                    // An empty list shows the empty text and attaches no adapter.
+                    if (t3.apps.isEmpty()) {
+                        ((TextView) t3.binding.emptyText).setVisibility(View.VISIBLE);
+                    } else {
+                        ((RecyclerView) t3.binding.recyclerView).setHasFixedSize(true);
+                        ((RecyclerView) t3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(t3.context));
+                        t3.adapter = new AppListAdapter(t3.apps, t3);
+                        ((RecyclerView) t3.binding.recyclerView).setAdapter(t3.adapter);
+                    }
+                }
+                // Set whether or not the view exists, so sorting is enabled once loading ends.
+                t3.sortEnabled = true;
+                return;
+            case 4:
+                u2.f_2 t4 = (u2.f_2) this.target;
+                t4.d.a(new MultiCallback(t4));
+                return;
+            default:
+                break;
+        }
+        AdRequestHolder t5 = (AdRequestHolder) this.target;
+        Objects.requireNonNull(t5);
+        z2.e_2.a_2 builder = new z2.e_2.a_2();
+        z2.e_2 t6 = new z2.e_2(builder);
+        // Same as kind 2: the result is posted to the main thread.
+        t5.handler.post(new DrawableSetter(t5, t6));
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.info;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dp.autoclose.R;
+
+import w4.b_2;
+
+public class AutoStartHelper {
+
+    /**
+     * Shows nothing when context is null. The name is inserted between the blank line and "If you
+     * already..." with no separator, so callers supply their own trailing spacing.
+     */
+    public final void showAutoStartDialog(Context context, DialogInterface.OnClickListener listener, String name) {
+        if (context == null) return;
+
+        b_2 builder = new b_2(context);
+        builder.f(R.string.permission_auto_start);
+        String sb = "Please enable auto start in settings. Otherwise, the auto start will not work.\n\n" + name +
+                "If you already done it, just skip it.";
+        builder
+                .a.g = sb;
+        String value = "Allow";
+        builder.a.h = value;
+        builder
+                .a.i = listener;
+        String value1 = "Skip";
+        builder.a.j = value1;
+        builder
+                .a.k = null;
+        builder.a.l = false;
+        builder.b();
+    }
+
+    /**
+     * Logs, then rethrows any failure, such as ActivityNotFoundException for an uninstalled
+     * package. Callers' catch blocks decide the fallback.
+     */
+    public final void startComponent(Context context, String packageName, String componentName) {
+        try {
+            Intent i = new Intent();
+            ComponentName c = new ComponentName(packageName, componentName);
+            i.setComponent(c);
+            context.startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Precise rethrow: only unchecked exceptions can arrive here, so the method needs no
+            // throws clause.
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package com.dp.autoclose.fragments;
+
+import app.ads.AdBannerHolder;
+import app.info.AppUtils;
+import app.info.PrefsStore;
+import app.ui.AppInfo;
+import app.ui.AppListAdapter;
+import app.ui.RunningAppsLoader;
+import app.ui.binding.SortSheetBinding;
+import app.ui.binding.SplashBinding;
+import app.listeners.SortClickListener;
+import app.callbacks.ItemToggleListener;
+import app.util.ViewFinder;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dp.autoclose.R;
+import com.dp.autoclose.views.BatchLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.radiobutton.MaterialRadioButton;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class RunningAppsFragment extends o_2 implements ItemToggleListener, View.OnClickListener {
+   public static final int NO_REQUEST;
+   public Context context;
+   public AdBannerHolder adView;
+   public AppListAdapter adapter;
+   public boolean sortEnabled;
+   public int sortMode;
+   public SplashBinding binding;
+   public final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+   public final Handler mainHandler = new Handler(Looper.getMainLooper());
+   public final ArrayList<AppInfo> apps = new ArrayList();
+   public final ArrayList<Integer> selectedPositions = new ArrayList();
+   public final androidx.activity.b_2 backPressCallback = new androidx.activity.b_2(true) {
+      @Override
+      public void a() {
+         if (!selectedPositions.isEmpty()) {
+            RunningAppsFragment.this.updateBatchState(true);
+         } else {
+            this.a = false;
+            RunningAppsFragment.this.k0().onBackPressed();
+         }
+
+      }
+   };
+
+   @Override
+   public void O(Context context) {
+      super.O(context);
+      this.context = context;
+      this.k0().s.a(this, this.backPressCallback);
+   }
+
+   @Override
+   public void R(Menu menu, MenuInflater inflater) {
+      inflater.inflate(R.menu.menu_running_apps, menu);
+   }
+
+   @Override
+   public View S(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragments_running_apps, vg, false);
+      int missingId = R.id.batch_counter;
+      TextView batchCounter = ViewFinder.find(view, R.id.batch_counter);
+      if (batchCounter != null) {
+         missingId = R.id.batch_layout;
+         BatchLayout batchLayout = ViewFinder.find(view, R.id.batch_layout);
+         if (batchLayout != null) {
+            missingId = R.id.btn_batch_add;
+            TextView batchAddButton = ViewFinder.find(view, R.id.btn_batch_add);
+            if (batchAddButton != null) {
+               missingId = R.id.btn_clear_batch;
+               ImageView clearBatchButton = ViewFinder.find(view, R.id.btn_clear_batch);
+               if (clearBatchButton != null) {
+                  missingId = R.id.empty_view;
+                  TextView emptyView = ViewFinder.find(view, R.id.empty_view);
+                  if (emptyView != null) {
+                     missingId = R.id.recycler_view;
+                     RecyclerView recyclerView = ViewFinder.find(view, R.id.recycler_view);
+                     if (recyclerView != null) {
+                        missingId = R.id.running_apps_banner;
+                        RelativeLayout bannerContainer = ViewFinder.find(view, R.id.running_apps_banner);
+                        if (bannerContainer != null) {
+                           missingId = R.id.running_apps_pb;
+                           LinearProgressIndicator progressIndicator = ViewFinder.find(view, R.id.running_apps_pb);
+                           if (progressIndicator != null) {
+                              SplashBinding splashBinding = new SplashBinding(
+                                 (ConstraintLayout) view, batchCounter, batchLayout, batchAddButton, clearBatchButton, emptyView, recyclerView, bannerContainer, progressIndicator
+                              );
+                              this.binding = splashBinding;
+                              this.t0(true);
+                              Bundle args = this.s;
+                              if (args != null) {
+                                 ArrayList<String> packages = args.getStringArrayList("packs");
+                                 if (packages != null) {
+                                    this.sortEnabled = false;
+                                    PackageManager manager = this.context.getPackageManager();
+                                    this.backgroundExecutor.execute(new RunningAppsLoader(this, packages, manager));
+                                 }
+
+                                 ((ImageView) this.binding.clearBatchButton).setOnClickListener(this);
+                                 ((TextView) this.binding.batchAddButton).setOnClickListener(this);
+                              }
+
+                              if (!PrefsStore.getBoolean("is_premium", false) && !AppUtils.checkTempPremium()) {
+                                 AdBannerHolder holder = new AdBannerHolder(this.context);
+                                 holder.container = (RelativeLayout) this.binding.bannerContainer;
+                                 String unitId = this.getUnitId();
+                                 holder.adView.setAdUnitId(unitId);
+                                 holder.loadAsync();
+                                 this.adView = holder;
+                              }
+
+                              return (ConstraintLayout) this.binding.root;
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      String resIdRef = view.getResources().getResourceName(missingId);
+      throw new NullPointerException("Missing required view with ID: ".concat(resIdRef));
+   }
+
+   @Override
+   public void T() {
+      this.Q = true;
+      AdBannerHolder holder = this.adView;
+      if (holder != null) {
+         holder.destroy();
+      }
+
+      AppListAdapter listAdapter = this.adapter;
+      if (listAdapter != null) {
+         listAdapter.detached = true;
+      }
+
+      ((RecyclerView) this.binding.recyclerView).setAdapter(null);
+      this.binding = null;
+   }
+
+   @Override
+   public void U() {
+      this.Q = true;
+      this.context = null;
+   }
+
+   @Override
+   @SuppressLint({"NotifyDataSetChanged"})
+   public boolean X(MenuItem item) {
+      if (item.getItemId() == R.id.mn_sort && this.sortEnabled) {
+         this.updateBatchState(true);
+         SortSheetBinding sheet = SortSheetBinding.inflate(LayoutInflater.from(this.context));
+         com.google.android.material.bottomsheet.a_2 dialog = new com.google.android.material.bottomsheet.a_2(this.context);
+         if (dialog.p == null) {
+            dialog.c();
+         }
+
+         dialog.p.C(3);
+         dialog.setContentView((LinearLayout) sheet.root);
+         int mode = this.sortMode;
+         MaterialRadioButton option;
+         if (mode == 1) {
+            option = (MaterialRadioButton) sheet.optionOne;
+         } else if (mode == 2) {
+            option = (MaterialRadioButton) sheet.optionTwo;
+         } else {
+            option = (MaterialRadioButton) sheet.optionDefault;
+         }
+
+         option.setChecked(true);
+         dialog.show();
+         ((MaterialButton) sheet.applyButton).setOnClickListener(new SortClickListener(this, sheet, dialog));
+      }
+
+      return false;
+   }
+
+   @Override
+   public void Y() {
+      this.Q = true;
+      AdBannerHolder holder = this.adView;
+      if (holder != null) {
+         holder.pause();
+      }
+
+   }
+
+   @Override
+   public void onItemToggled(int position) {
+      ArrayList<AppInfo> appList = this.apps;
+      AppInfo info = appList.get(position);
+      if (info.checked) {
+         info.checked = false;
+         this.selectedPositions.remove(Integer.valueOf(position));
+      } else {
+         info.checked = true;
+         this.selectedPositions.add(Integer.valueOf(position));
+      }
+
+      adapter.a.c(position, 1);
+      this.updateBatchState(false);
+   }
+
+   @Override
+   public void a0() {
+      this.Q = true;
+      AdBannerHolder holder = this.adView;
+      if (holder != null) {
+         holder.resume();
+      }
+
+   }
+
+   public final native String getUnitId();
+
+   @Override
+   public void onClick(View view) {
+      if (view != this.binding.clearBatchButton) {
+         if (view != this.binding.batchAddButton) {
+            return;
+         }
+
+         ArrayList<AppInfo> added = new ArrayList<>();
+
+         // Store every selected package as added, then drop it from the list
+         while (!this.selectedPositions.isEmpty()) {
+            int position = this.selectedPositions.remove(0);
+            AppInfo info = this.apps.get(position);
+            String packageName = info.packageName;
+            SharedPreferences prefs = PrefsStore.keyPrefs;
+            if (prefs != null) {
+               prefs.edit().putBoolean(packageName, true).apply();
+            }
+
+            added.add(info);
+         }
+
+         while (!added.isEmpty()) {
+            AppInfo info = added.remove(0);
+            int index = this.apps.indexOf(info);
+            if (index != -1) {
+               this.apps.remove(index);
+               adapter.a.d(index, 1);
+            }
+         }
+      }
+
+      this.updateBatchState(true);
+   }
+
+   public final void updateBatchState(boolean batch) {
+      if (batch) {
+         while (!this.selectedPositions.isEmpty()) {
+            int position = this.selectedPositions.remove(0);
+            this.apps.get(position).checked = false;
+            this.adapter.refreshItem(position);
+         }
+      } else {
+         int selected = this.selectedPositions.size();
+         if (selected != 0) {
+            ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(0);
+            String countText = "Apps: " + selected;
+            ((TextView) this.binding.batchCounter).setText(countText);
+            return;
+         }
+      }
+
+      ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(8);
+   }
+
+   static {
+      NO_REQUEST = 0;
+   }
+}
