@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -36,7 +37,7 @@ import v2.n_2;
 import y5.n0_2;
 
 // Shared callback; kind tells which target and interface is in use
-public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrollChangeListener, w2.b_2.a_2, n_2.b_2, w5.a_2, o6.a_2.a_3, h4.a_2 {
+public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrollChangeListener, w2.b_2.a_2, n_2.b_2, w5.a_2, o6.a_2.a_3, h4.a_2, z2.OnUserEarnedRewardListener {
 
     /**
      * The constructor fixes kind. Each interface method casts target to the type that goes with
@@ -95,6 +96,30 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
         this.kind = 3;
     }
 
+    /**
+     * Kind 0: a native ad has loaded. The holder keeps it (destroy() releases it) and shows its
+     * headline in the container, when the holder still has one.
+     */
+    @Override
+    public void onNativeAdLoaded(l3.b_2 nativeAd) {
+        NativeAdHolder holder = (NativeAdHolder) this.target;
+        holder.listener = nativeAd;
+        if (holder.container != null) {
+            TextView headline = new TextView(holder.container.getContext());
+            headline.setText(nativeAd.getHeadline());
+            holder.container.removeAllViews();
+            holder.container.addView(headline);
+        }
+    }
+
+    /**
+     * Kind 1: the user earned the reward of the shown ad; dismissal then grants the trial.
+     */
+    @Override
+    public void onUserEarnedReward() {
+        ((PremiumAdHolder) this.target).adShown = true;
+    }
+
     @Override
     public Object a(Object result) {
         // Rows are grouped by the long in column 0. A key's set is created on first use. Columns 1
@@ -121,12 +146,12 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ExtendedFloatingActionButton button = ((HomeFragment) this.target).binding.extendedFab;
-        // Scrolling down, where scrollY grows, uses F. Scrolling up or no change uses G.
+        ExtendedFloatingActionButton button = ((HomeFragment) this.target).binding.btnOptimize;
+        // Scrolling down, where scrollY grows, shrinks the button. Scrolling up or no change extends it.
         if (scrollY > oldScrollY) {
-            button.j(button.F, null);
+            button.shrink();
         } else {
-            button.j(button.G, null);
+            button.extend();
         }
     }
 

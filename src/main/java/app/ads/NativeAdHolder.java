@@ -64,7 +64,7 @@ public class NativeAdHolder {
         Context ctx = context.get().getApplicationContext();
         String adUnitId = this.adUnitId;
 
-        com.google.android.gms.common.internal.b_2.h(ctx, "context cannot be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(ctx, "context cannot be null");
         zk x = bl.f.b;
         nw a = new nw();
         Objects.requireNonNull(x);

@@ -10,9 +10,11 @@ import android.widget.Toast;
 import app.handlers.DialogActionListener;
 import app.info.PrefsStore;
 
+import dialogs.AlertDialogBuilder;
+
 import com.dp.autoclose.R;
 import com.dp.autoclose.fragments.TryPremiumFragment;
-import com.dp.autoclose.fragments.TryPremiumFragment.AdListener;
+import com.dp.autoclose.fragments.AdListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -57,11 +59,11 @@ public class PremiumAdHolder {
             AdListener listener = (AdListener) owner;
             // The toast uses the application context, so it shows even after the fragment's view
             // is gone. The view updates below run only while binding exists.
-            Toast.makeText(listener.this$0.context.getApplicationContext(), R.string.temp_premium_no_ads_msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.frag.context.getApplicationContext(), R.string.temp_premium_no_ads_msg, Toast.LENGTH_SHORT).show();
 
-            if (listener.this$0.binding == null) return;
-            ((CircularProgressIndicator) listener.this$0.binding.state).setVisibility(View.GONE);
-            ((MaterialButton) listener.this$0.binding.extras).setVisibility(View.VISIBLE);
+            if (listener.frag.binding == null) return;
+            ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);
+            ((MaterialButton) listener.frag.binding.extras).setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -71,9 +73,9 @@ public class PremiumAdHolder {
             adShown = false;
 
             // Show the loaded ad right away if the fragment's view still exists
-            TryPremiumFragment fragment = ((AdListener) owner).this$0;
+            TryPremiumFragment fragment = ((AdListener) owner).frag;
             if (fragment.binding != null) {
-                PremiumAdHolder holder = fragment.premiumAdHolder;
+                PremiumAdHolder holder = fragment.unlockAd;
                 Activity activity = fragment.activity;
                 n3.a_2 ad = holder.rewardedAd;
                 if (ad != null) {
@@ -105,39 +107,39 @@ public class PremiumAdHolder {
             if (adShown) {
                 // The flag and the time in milliseconds are stored before the binding check, so
                 // premium is granted even without a view.
-                PrefsStore.putBoolean2("temp_premium", true);
-                PrefsStore.putLong2("temp_premium_time", System.currentTimeMillis());
+                PrefsStore.putBoolean("temp_premium", true);
+                PrefsStore.putLong("temp_premium_time", System.currentTimeMillis());
 
-                if (listener.this$0.binding == null) return;
-                ((CircularProgressIndicator) listener.this$0.binding.state).setVisibility(View.GONE);
-                ((MaterialButton) listener.this$0.binding.extras).setEnabled(false);
-                ((MaterialButton) listener.this$0.binding.extras).setVisibility(View.GONE);
+                if (listener.frag.binding == null) return;
+                ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);
+                ((MaterialButton) listener.frag.binding.extras).setEnabled(false);
+                ((MaterialButton) listener.frag.binding.extras).setVisibility(View.GONE);
 
-                w4.b_2 dialogBuilder = new w4.b_2(listener.this$0.context);
-                dialogBuilder.f(R.string.premium_successful);
-                dialogBuilder.c(R.string.premium_purchase_msg);
-                dialogBuilder.e(R.string.common_okay, new DialogActionListener(listener));
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(listener.frag.context);
+                dialogBuilder.setTitle(R.string.premium_successful);
+                dialogBuilder.setMessage(R.string.premium_purchase_msg);
+                dialogBuilder.setPositiveButton(R.string.common_okay, new DialogActionListener(listener));
                 // A null listener: this button only closes the dialog.
-                dialogBuilder.d(R.string.premium_later, null);
-                dialogBuilder.b();
+                dialogBuilder.setNegativeButton(R.string.premium_later, null);
+                dialogBuilder.show();
                 return;
             }
 
             // No reward: the button is shown again so the user can retry.
-            if (listener.this$0.binding == null) return;
-            ((CircularProgressIndicator) listener.this$0.binding.state).setVisibility(View.GONE);
-            ((MaterialButton) listener.this$0.binding.extras).setVisibility(View.VISIBLE);
+            if (listener.frag.binding == null) return;
+            ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);
+            ((MaterialButton) listener.frag.binding.extras).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void b(z2.a_2 adError) {
             // rewardedAd is kept on a display failure. Only the UI is restored.
             AdListener listener = (AdListener) owner;
-            Toast.makeText(listener.this$0.context.getApplicationContext(), R.string.temp_premium_failed_to_display_ads, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.frag.context.getApplicationContext(), R.string.temp_premium_failed_to_display_ads, Toast.LENGTH_SHORT).show();
 
-            if (listener.this$0.binding == null) return;
-            ((CircularProgressIndicator) listener.this$0.binding.state).setVisibility(View.GONE);
-            ((MaterialButton) listener.this$0.binding.extras).setVisibility(View.VISIBLE);
+            if (listener.frag.binding == null) return;
+            ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);
+            ((MaterialButton) listener.frag.binding.extras).setVisibility(View.VISIBLE);
         }
 
     };

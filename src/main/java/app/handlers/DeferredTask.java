@@ -105,12 +105,12 @@ public final class DeferredTask implements Runnable {
                     // clearing the recycled view pool.
                     if (fragment.adapter == null) {
                         fragment.binding.recyclerView.setHasFixedSize(true);
-                        fragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        fragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.binding.recyclerView.getContext(), 1, false));
                         fragment.adapter = new AppListAdapter(fragment.apps, fragment);
                         fragment.binding.recyclerView.setAdapter(fragment.adapter);
                     } else {
-                        fragment.binding.recyclerView.getRecycledViewPool().a();
-                        fragment.adapter.a.b();
+                        fragment.binding.recyclerView.getRecycledViewPool().clear();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                     fragment.updateEmptyView();
                     ((LinearProgressIndicator)fragment.binding.progressBar).setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public final class DeferredTask implements Runnable {
             case 3:
                 MyService.CloseReceiver killer = (MyService.CloseReceiver) this.context;
                 Context context1 = (Context) this.data;
-                ServiceState state = killer.outer.state;
+                ServiceState state = killer.outer.serviceState;
                 // The running flag stops overlapping close runs. It is set before the work and
                 // cleared once the work completes.
                 if (state.running) {
@@ -145,7 +145,7 @@ public final class DeferredTask implements Runnable {
                     } else {
                         // When NotiService.activeService is null, the setting is switched off
                         // instead of waiting for a listener.
-                        PrefsStore.putBoolean2("clear_notification", false);
+                        PrefsStore.putBoolean("clear_notification", false);
                     }
                 }
 
@@ -162,7 +162,7 @@ public final class DeferredTask implements Runnable {
 
                     // The stored flags are wiped and then rewritten from exactly the apps just
                     // closed.
-                    PrefsStore.putLong2("clean_time", System.currentTimeMillis());
+                    PrefsStore.putLong("clean_time", System.currentTimeMillis());
 
                     SharedPreferences flagStore = PrefsStore.flagPrefs;
 
@@ -180,7 +180,7 @@ public final class DeferredTask implements Runnable {
                         cleared = ThreadLocalRandom.current().nextInt(13, 39);
                     }
 
-                    PrefsStore.putInt2("cleared_mb", cleared);
+                    PrefsStore.putInt("cleared_mb", cleared);
                     int qty = recentApps.size();
 
                     // With no apps closed the notification shows 0 MB, while the value already

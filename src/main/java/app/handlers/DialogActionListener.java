@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import app.util.IntentUtils;
 
 import com.dp.autoclose.activities.MainActivity;
+import com.dp.autoclose.fragments.AdListener;
 import com.dp.autoclose.fragments.HomeFragment;
 import com.dp.autoclose.fragments.PremiumFragment;
 import com.dp.autoclose.fragments.SupportFragment;
@@ -40,7 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         this.callback = fragment;
     }
 
-    public DialogActionListener(TryPremiumFragment.AdListener listener) {
+    public DialogActionListener(AdListener listener) {
         this.type = 4;
         this.callback = listener;
     }
@@ -66,16 +67,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 2:
                 PremiumFragment premiumFragment = (PremiumFragment) this.callback;
-                premiumFragment.billing.launchPurchase();
+                premiumFragment.premiumListener.openPremium();
                 break;
             case 3:
                 SupportFragment fragment = (SupportFragment) this.callback;
-                fragment.billing.launchPurchase();
+                fragment.host.openPremium();
                 break;
             case 4:
                 // The purchase goes through the enclosing fragment of the listener.
-                TryPremiumFragment tryPremiumFragment = ((TryPremiumFragment.AdListener) this.callback).outer;
-                tryPremiumFragment.billing.launchPurchase();
+                TryPremiumFragment tryPremiumFragment = ((AdListener) this.callback).frag;
+                tryPremiumFragment.listener.openPremium();
                 break;
             default:
                 AtomicBoolean flag = (AtomicBoolean) this.callback;

@@ -38,7 +38,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 break;
             default:
                 dialog.dismiss();
-                activity.s.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
-import androidx.navigation.j_2;
+import androidx.navigation.NavDestination;
 
 import app.theme.ThemeColors;
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.dp.autoclose.R;
 import com.dp.autoclose.activities.MainActivity;
@@ -17,7 +17,7 @@ import com.dp.autoclose.activities.MainActivity;
  * Restyles the home button, toolbar and status bar after every navigation change. The destination
  * is picked by comparing exact strings against destination.r.
  */
-public final class ToolbarNavListener implements NavController.b_2 {
+public final class ToolbarNavListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public ToolbarNavListener(MainActivity activity) {
@@ -25,16 +25,16 @@ public final class ToolbarNavListener implements NavController.b_2 {
     }
 
     @Override
-    public final void a(NavController navController, j_2 destination, Bundle arguments) {
+    public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle arguments) {
         MainActivity mainActivity = this.activity;
-        AppBar supportActionBar = mainActivity.v();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
         // With no action bar, or a null destination.r, the bar keeps its current look.
-        if (supportActionBar != null && destination.r != null) {
-            supportActionBar.setShowHomeButton(true);
+        if (supportActionBar != null && destination.getLabel() != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             // The match is exact text and case-sensitive, so changing any of these strings stops
             // that destination's styling.
-            if ("Home".contentEquals(destination.r)) {
-                supportActionBar.setHomeIcon(R.drawable.ic_nav_home);
+            if ("Home".contentEquals(destination.getLabel())) {
+                supportActionBar.setHomeAsUpIndicator(R.drawable.ic_nav_home);
                 ((Toolbar) mainActivity.binding.toolbar)
                         .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_card_background, Color.GRAY));
                 mainActivity.getWindow()
@@ -43,16 +43,16 @@ public final class ToolbarNavListener implements NavController.b_2 {
                 int iconRes;
                 // Any other text still shows the home button, but it keeps the icon and colors
                 // from the previous destination.
-                if ("Last close history".contentEquals(destination.r)) {
+                if ("Last close history".contentEquals(destination.getLabel())) {
                     iconRes = R.drawable.ic_nav_history;
-                    supportActionBar.setHomeIcon(iconRes);
+                    supportActionBar.setHomeAsUpIndicator(iconRes);
                     ((Toolbar) mainActivity.binding.toolbar)
                             .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
                     mainActivity.getWindow()
                             .setStatusBarColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
-                } else if ("More".contentEquals(destination.r)) {
+                } else if ("More".contentEquals(destination.getLabel())) {
                     iconRes = R.drawable.ic_nav_more;
-                    supportActionBar.setHomeIcon(iconRes);
+                    supportActionBar.setHomeAsUpIndicator(iconRes);
                     ((Toolbar) mainActivity.binding.toolbar)
                             .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
                     mainActivity.getWindow()

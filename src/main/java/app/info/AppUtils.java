@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.navigation.NavController;
-import androidx.navigation.j_2;
+import androidx.navigation.NavDestination;
 
 import com.dp.autoclose.R;
 import com.dp.autoclose.activities.MainActivity;
 
-import a0.h_2;
-import k0.y_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class AppUtils {
 
@@ -86,7 +86,7 @@ public class AppUtils {
                 PrefsStore.putBoolean("auto_start", false);
                 PrefsStore.putBoolean("alert", true);
             } else
-                return false;
+                return true;
         }
         return false;
     }
@@ -97,12 +97,12 @@ public class AppUtils {
      */
     public static void navigateIfCurrent(NavController controller, int currentDestinationId, int actionId, Bundle bundle) {
         try {
-            j_2 jd = controller.d();
-            if (jd != null && jd.p == currentDestinationId) {
+            NavDestination jd = controller.getCurrentDestination();
+            if (jd != null && jd.getId() == currentDestinationId) {
                 if (bundle == null)
-                    controller.g(actionId, null, null);
+                    controller.navigate(actionId, null, null);
                 else
-                    controller.g(actionId, bundle, null);
+                    controller.navigate(actionId, bundle, null);
             }
         } catch (Exception ignored) {
         }
@@ -111,24 +111,24 @@ public class AppUtils {
     // Update the system bar icon colors according to the theme
     public static void setSystemBarsAppearance(Window window, boolean isLightTheme) {
         View decorView = window.getDecorView();
-        y_2 controller = new y_2(window, decorView);
-        controller.a.b(isLightTheme);
-        controller.a.a(isLightTheme);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.setAppearanceLightStatusBars(isLightTheme);
+        controller.setAppearanceLightNavigationBars(isLightTheme);
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
     public static Notification buildNotification(Context context, String title) {
-        h_2 builder = new h_2(context, "Auto Close");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Auto Close");
 
-        builder.c(title);
-        builder.b("You can disable it from settings");
-        builder.n.icon = R.drawable.ic_notification;
-        builder.k = Color.GREEN;
+        builder.setContentTitle(title);
+        builder.setContentText("You can disable it from settings");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(Color.GREEN);
         // Request code 0 means every notification built here shares one PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes that shared intent.
-        builder.g = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.h = 2;
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setPriority(2);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.dp.autoclose.R;
 
-import w4.b_2;
+import dialogs.AlertDialogBuilder;
 
 public class AutoStartHelper {
 
@@ -18,22 +18,20 @@ public class AutoStartHelper {
     public final void showAutoStartDialog(Context context, DialogInterface.OnClickListener listener, String name) {
         if (context == null) return;
 
-        b_2 builder = new b_2(context);
-        builder.f(R.string.permission_auto_start);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        builder.setTitle(R.string.permission_auto_start);
         String sb = "Please enable auto start in settings. Otherwise, the auto start will not work.\n\n" + name +
                 "If you already done it, just skip it.";
         builder
-                .a.g = sb;
+                .setMessage(sb);
         String value = "Allow";
-        builder.a.h = value;
+        builder.setPositiveButton(value, listener);
         builder
-                .a.i = listener;
+                .params.mCancelable = false;
         String value1 = "Skip";
-        builder.a.j = value1;
+        builder.setNegativeButton(value1, null);
         builder
-                .a.k = null;
-        builder.a.l = false;
-        builder.b();
+                .show();
     }
 
     /**

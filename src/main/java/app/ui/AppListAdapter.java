@@ -54,19 +54,19 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // i2 always holds the id being looked up, so the exception names the first view that is
         // missing.
         int i2 = R.id.app_label;
-        var label = (TextView) ViewFinder.findView(view, R.id.app_label);
+        var label = (TextView) ViewFinder.findChildViewById(view, R.id.app_label);
         if (label != null) {
             i2 = R.id.app_package;
-            var packageLabel = (TextView) ViewFinder.findView(view, R.id.app_package);
+            var packageLabel = (TextView) ViewFinder.findChildViewById(view, R.id.app_package);
             if (packageLabel != null) {
                 i2 = R.id.apps_checked;
-                var checkedIcon = (ImageView) ViewFinder.findView(view, R.id.apps_checked);
+                var checkedIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.apps_checked);
                 if (checkedIcon != null) {
                     i2 = R.id.arrow;
-                    var arrow = (ImageView) ViewFinder.findView(view, R.id.arrow);
+                    var arrow = (ImageView) ViewFinder.findChildViewById(view, R.id.arrow);
                     if (arrow != null) {
                         i2 = R.id.icon_view;
-                        var icon = (ImageView) ViewFinder.findView(view, R.id.icon_view);
+                        var icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon_view);
                         if (icon != null) {
                             var itemAppsBinding = new SortSheetBinding(
                                     (ConstraintLayout) view,
@@ -114,6 +114,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
+     * Rebinds the row at position, so a changed checked flag shows.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /**
      * Forwards clicks on the whole row to the listener.
      */
     public static class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -130,8 +137,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View view) {
             // Clicks are ignored when f() returns -1.
-            if (f() != -1) {
-                listener.onItemClick(f());
+            if (getAdapterPosition() != -1) {
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -15,12 +15,12 @@ import adinternal.RequestConverter;
 
 import app.ads.AdRequestHolder;
 
-import app.ads.AdLoadRequest;
+import app.ads.PremiumAdHolder;
 import app.handlers.DeferredTask;
 import app.info.PrefsStore;
 
-import billing.BillingManager;
-import billing.BillingResponseCode;
+import app.billing.BillingManager;
+import app.billing.BillingResponseCode;
 
 import com.dp.autoclose.fragments.WhiteListFragment;
 import com.google.android.gms.common.internal.Preconditions;
@@ -63,7 +63,7 @@ public final class DeferredAction implements Runnable {
       this(0, holder, icon);
    }
 
-   public DeferredAction(AdLoadRequest controller, AdRequestHolder request) {
+   public DeferredAction(PremiumAdHolder controller, z2.e_2 request) {
       this(1, controller, request);
    }
 
@@ -89,8 +89,8 @@ public final class DeferredAction implements Runnable {
          break;
       }
       case 1: {
-         var handler = (AdLoadRequest) target;
-         var request = (AdRequestHolder) value;
+         var handler = (PremiumAdHolder) target;
+         var request = (z2.e_2) value;
          Context context = handler.context;
          String adUnitId = handler.adUnitId;
          LoadCallback callback = handler.rewardCallback;
@@ -122,7 +122,7 @@ public final class DeferredAction implements Runnable {
          var purchases = (List) value;
          // Reports ITEM_ALREADY_OWNED to the listener, with the purchase list's string form as the
          // second argument.
-         callback.listener.onResult(new j0_2(BillingResponseCode.ITEM_ALREADY_OWNED, "" + purchases, "Already Purchased"));
+         callback.listener.onPurchaseResult(new j0_2(BillingResponseCode.ITEM_ALREADY_OWNED, "" + purchases, "Already Purchased"));
          break;
       }
       case 3: {

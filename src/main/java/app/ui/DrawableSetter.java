@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import adload.AdLoaders;
 import app.ads.AdRequestHolder;
 
-import app.ads.AdContentRequest;
+import z2.e_2;
 
 import components.ComponentRuntime;
 import components.DeferredProvider;
@@ -39,7 +39,7 @@ public final class DrawableSetter implements Runnable {
       this(0, holder, icon);
    }
 
-   public DrawableSetter(AdContentRequest handler, AdRequestHolder request) {
+   public DrawableSetter(AdRequestHolder handler, e_2 request) {
       this(1, handler, request);
    }
 
@@ -59,8 +59,8 @@ public final class DrawableSetter implements Runnable {
          break;
       }
       case 1: {
-         var contentHandler = (AdContentRequest) target;
-         var request = (AdRequestHolder) value;
+         var contentHandler = (AdRequestHolder) target;
+         var request = (e_2) value;
          AdLoaders.load(contentHandler.context, contentHandler.adUnitId, request, contentHandler.callback);
          break;
       }

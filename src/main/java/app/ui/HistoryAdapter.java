@@ -52,16 +52,16 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // i2 always holds the id being looked up, so the exception names the first view that is
         // missing.
         int i2 = R.id.cleaner_app_icon;
-        ImageView imageView = (ImageView) ViewFinder.findView(inflate, R.id.cleaner_app_icon);
+        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_icon);
         if (imageView != null) {
             i2 = R.id.cleaner_app_label;
-            TextView textView = (TextView) ViewFinder.findView(inflate, R.id.cleaner_app_label);
+            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_label);
             if (textView != null) {
                 i2 = R.id.cleaner_app_package;
-                TextView textView2 = (TextView) ViewFinder.findView(inflate, R.id.cleaner_app_package);
+                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_package);
                 if (textView2 != null) {
                     i2 = R.id.linearLayout2;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(inflate, R.id.linearLayout2);
+                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.linearLayout2);
                     if (linearLayout != null) {
                         return new HistoryViewHolder(new HistoryItemBinding((ConstraintLayout) inflate, imageView, textView, textView2, linearLayout));
                     }

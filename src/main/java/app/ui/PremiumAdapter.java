@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import views.ViewFinder;
 
 /**
- * Adapter for a fixed list of PremiumFeature rows. Binding is synchronous, with no background
+ * Adapter for a fixed list of PremiumItem rows. Binding is synchronous, with no background
  * work.
  */
 public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<PremiumFeature> items;
+    public final ArrayList<PremiumItem> items;
 
-    public PremiumAdapter(ArrayList<PremiumFeature> items) {
+    public PremiumAdapter(ArrayList<PremiumItem> items) {
         this.items = items;
     }
 
@@ -39,13 +39,13 @@ public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // i2 always holds the id being looked up, so the exception names the first view that is
         // missing.
         int i2 = R.id.icon;
-        ImageView icon = (ImageView) ViewFinder.findView(view, R.id.icon);
+        ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon);
         if (icon != null) {
             i2 = R.id.msg;
-            TextView msg = (TextView) ViewFinder.findView(view, R.id.msg);
+            TextView msg = (TextView) ViewFinder.findChildViewById(view, R.id.msg);
             if (msg != null) {
                 i2 = R.id.title;
-                TextView title = (TextView) ViewFinder.findView(view, R.id.title);
+                TextView title = (TextView) ViewFinder.findChildViewById(view, R.id.title);
                 if (title != null) {
                     // Views go in as icon, msg, title. Binding then reads firstView as the icon,
                     // secondView as the message and thirdView as the title.

@@ -68,13 +68,13 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // i2 always holds the id being looked up, so the exception names the first view that is
         // missing.
         int i2 = R.id.checkbox;
-        var checkBox = (CheckBox) ViewFinder.findView(view, R.id.checkbox);
+        var checkBox = (CheckBox) ViewFinder.findChildViewById(view, R.id.checkbox);
         if (checkBox != null) {
             i2 = R.id.imageView;
-            var imageView = (ImageView) ViewFinder.findView(view, R.id.imageView);
+            var imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView);
             if (imageView != null) {
                 i2 = R.id.label;
-                var label = (TextView) ViewFinder.findView(view, R.id.label);
+                var label = (TextView) ViewFinder.findChildViewById(view, R.id.label);
                 if (label != null) {
                     var itemDialogListBinding = new ItemBinding((ConstraintLayout) view,
                             checkBox,
@@ -122,7 +122,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View view) {
-            int adapterPosition = f();
+            int adapterPosition = getAdapterPosition();
             // Clicks with no position are ignored.
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 // The checkbox, checkedStates and selectedPackages change together on each click,

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dp.autoclose.R;
@@ -264,27 +263,27 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
     int id;
     missingId: {
       id = R.id.app_size;
-      MaterialRadioButton appSize = (MaterialRadioButton) ViewFinder.findChild(root, id);
+      MaterialRadioButton appSize = (MaterialRadioButton) ViewFinder.findChildViewById(root, id);
       if (appSize == null) {
         break missingId;
       }
       id = R.id.install_date;
-      MaterialRadioButton installDate = (MaterialRadioButton) ViewFinder.findChild(root, id);
+      MaterialRadioButton installDate = (MaterialRadioButton) ViewFinder.findChildViewById(root, id);
       if (installDate == null) {
         break missingId;
       }
       id = R.id.name;
-      MaterialRadioButton name = (MaterialRadioButton) ViewFinder.findChild(root, id);
+      MaterialRadioButton name = (MaterialRadioButton) ViewFinder.findChildViewById(root, id);
       if (name == null) {
         break missingId;
       }
       id = R.id.sheet_done;
-      MaterialButton sheetDone = (MaterialButton) ViewFinder.findChild(root, id);
+      MaterialButton sheetDone = (MaterialButton) ViewFinder.findChildViewById(root, id);
       if (sheetDone == null) {
         break missingId;
       }
       id = R.id.sort_radio;
-      RadioGroup sortRadio = (RadioGroup) ViewFinder.findChild(root, id);
+      RadioGroup sortRadio = (RadioGroup) ViewFinder.findChildViewById(root, id);
       if (sortRadio == null) {
         break missingId;
       }
@@ -402,15 +401,15 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   }
 
   /**
-   * label, extras and items are passed to m_2.d with their expected class before use. callback and
+   * label, extras and items are null-checked with their expected class before use. callback and
    * state are handed on as they are, so they stay null unless setFailureHandler or
    * setDisconnectHandler ran.
    */
   @Override
   public AdComponent build() {
-    m_2.d((AdModule) label, AdModule.class);
-    m_2.d((ListenerModule) extras, ListenerModule.class);
-    m_2.d((ViewModule) items, ViewModule.class);
+    Objects.requireNonNull((AdModule) label, AdModule.class.getName());
+    Objects.requireNonNull((ListenerModule) extras, ListenerModule.class.getName());
+    Objects.requireNonNull((ViewModule) items, ViewModule.class.getName());
     return new AdComponentImpl((AppComponent) target, new ClockModule(4), new LoggingModule(2),
         new VariantModule(4), new s1_2(5), (AdModule) label, (ListenerModule) extras,
         new VariantModule(5), (ViewModule) items, null, (FailureHandler) callback, (r4_2) state);

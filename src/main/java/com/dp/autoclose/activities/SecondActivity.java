@@ -1,7 +1,5 @@
 package com.dp.autoclose.activities;
 
-import core.TaskStack;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +14,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.k_2$a;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.dp.autoclose.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.info.AppUtils;
 import app.info.PrefsStore;
@@ -33,10 +32,7 @@ import listeners.ThemeListener;
 
 import java.util.ArrayDeque;
 
-import colors.ThemeColors;
-
-import appbar.NavConfig;
-import appbar.NavListener;
+import app.theme.ThemeColors;
 
 import views.ViewFinder;
 
@@ -44,7 +40,7 @@ import views.ViewFinder;
  * Hosts the secondary screens in a NavHostFragment. The "root" intent extra picks which screen
  * opens first.
  */
-public class SecondActivity extends CompatActivity implements ThemeListener, SupportHost, ActivityCallbacks {
+public class SecondActivity extends AppCompatActivity implements ThemeListener, SupportHost, ActivityCallbacks {
 
     public j0_2 binding;
 
@@ -107,10 +103,10 @@ public class SecondActivity extends CompatActivity implements ThemeListener, Sup
         // missingId always holds the id of the view being looked up, so the exception at the end
         // names the first view that is absent.
         int missingId = R.id.second_toolbar;
-        Toolbar secondToolbar = (Toolbar) ViewFinder.findChildView(view, R.id.second_toolbar);
+        Toolbar secondToolbar = (Toolbar) ViewFinder.findChildViewById(view, R.id.second_toolbar);
         if (secondToolbar != null) {
             missingId = R.id.secondary_container;
-            FragmentContainerView container = (FragmentContainerView) ViewFinder.findChildView(view, R.id.secondary_container);
+            FragmentContainerView container = (FragmentContainerView) ViewFinder.findChildViewById(view, R.id.secondary_container);
             if (container != null) {
                 binding = new j0_2((ConstraintLayout) view, secondToolbar, container);
                 setContentView((ConstraintLayout) binding.b);
@@ -118,9 +114,9 @@ public class SecondActivity extends CompatActivity implements ThemeListener, Sup
                 getDelegate().setSupportActionBar(toolbar);
                 // If no NavHostFragment is found, navController stays null and navigateTo and
                 // navigateUp skip their navigation work.
-                var fragment = (NavHostFragment) getSupportFragmentManager().H(((FragmentContainerView) binding.d).getId());
+                var fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(((FragmentContainerView) binding.d).getId());
                 if (fragment != null) {
-                    navController = fragment.z0();
+                    navController = fragment.getNavController();
                     var intent = getIntent();
                     // A missing or unrecognised "root" value leaves the graph's own start
                     // destination in place.
@@ -153,10 +149,10 @@ public class SecondActivity extends CompatActivity implements ThemeListener, Sup
                     }
                     // The listener is attached after the start destination is chosen. A
                     // DeepLinkHandler is set as the builder's fallback listener.
-                    var builder = new NavConfig.Builder();
-                    var deepLinkHandler = (DeepLinkHandler) (builder.fallbackListener = new DeepLinkHandler(this));
-                    var navConfig = new NavConfig(builder.topLevelDestinations, null, deepLinkHandler, null);
-                    navController.a(new NavListener(this, navConfig));
+                    var builder = new AppBarConfiguration.Builder();
+                    builder.setFallbackOnNavigateUpListener(new DeepLinkHandler(this));
+                    var navConfig = builder.build();
+                    NavigationUI.setupActionBarWithNavController(this, navController, navConfig);
                     ((Toolbar) binding.c).setNavigationIcon(R.drawable.ic_toolbar_back);
                 }
                 return;
@@ -168,130 +164,30 @@ public class SecondActivity extends CompatActivity implements ThemeListener, Sup
     }
 
     @Override
-    public boolean navigateUp() {
+    public boolean onSupportNavigateUp() {
         NavController controller = navController;
         if (controller != null) {
-            // i serves both as the "handled" flag and as the start index of the extras loop
-            // further down.
+            // i is the "handled" flag. With a single destination on the back stack,
+            // NavController.navigateUp() relaunches the task on the parent as a deep link and
+            // finishes this activity; otherwise it pops the back stack.
             int i;
-            navigate: {
-                if (controller.e() == 1) {
-                    // Only one destination is on the back stack: find the first parent that is not
-                    // started from the current one and relaunch the task with it as a deep link
-                    NavDestination destination = controller.d();
-                    int destinationId;
-                    NavGraph parent;
-                    do {
-                        destinationId = destination.p;
-                        parent = destination.o;
-                        destination = parent;
-                        // Running out of parents leaves i at 0. That case counts as not handled,
-                        // so the activity finishes.
-                        i = 0;
-                        if (destination == null) {
-                            break navigate;
-                        }
-                    } while (parent.w == destinationId);
-                    Bundle args = new Bundle();
-                    Activity activity = controller.b;
-                    // When this activity was opened with data, the launching intent and the
-                    // arguments matched from it are forwarded, so the parent can rebuild its
-                    // state.
-                    if (activity != null && activity.getIntent() != null && controller.b.getIntent().getData() != null) {
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent", controller.b.getIntent());
-                        NavDestination.DeepLinkMatch match = controller.d.l(new j0_2(controller.b.getIntent()));
-                        if (match != null) {
-                            args.putAll(match.n.d(match.o));
-                        }
-                    }
-                    Context context = controller.a_5;
-                    Intent intent;
-                    // The task is relaunched on this same activity class when possible. Otherwise
-                    // it falls back to the package's launch intent, and then to an empty intent.
-                    if (context instanceof Activity) {
-                        intent = new Intent(context, context.getClass());
-                    } else {
-                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        if (intent == null) {
-                            intent = new Intent();
-                        }
-                    }
-                    // NEW_TASK together with CLEAR_TASK replaces the current task with the rebuilt
-                    // stack instead of stacking on top of it.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    NavGraph graph = controller.f();
-                    int parentId = destination.p;
-                    if (graph != null) {
-                        // Breadth-first search of the graph for the parent destination
-                        ArrayDeque<NavDestination> deque = new ArrayDeque<>();
-                        deque.add(graph);
-                        NavDestination target = null;
-                        // The search stops at the first destination whose id equals parentId, in
-                        // breadth-first order from the root graph.
-                        while (!deque.isEmpty() && target == null) {
-                            NavDestination node = deque.poll();
-                            if (node.p == parentId) {
-                                target = node;
-                                continue;
-                            }
-                            if (node instanceof NavGraph) {
-                                NavGraph childGraph = (NavGraph) node;
-                                k_2$a children = new k_2$a(childGraph);
-                                while (children.hasNext()) {
-                                    deque.add((NavDestination) children.next());
-                                }
-                            }
-                        }
-                        if (target == null) {
-                            String name = NavDestination.getDisplayName(context, parentId);
-                            throw new IllegalArgumentException("Navigation destination " + name
-                                    + " cannot be found in the navigation graph " + graph);
-                        }
-                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.f());
-                    }
-                    intent.putExtra("android-support-nav:controller:deepLinkExtras", args);
-                    // No deep-link ids are present only when there is no graph. The message then
-                    // states which step is missing.
-                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                        if (graph == null) {
-                            throw new IllegalStateException("You must call setGraph() before constructing the deep link");
-                        }
-                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                    }
-                    TaskStack stack = new TaskStack(context);
-                    stack.addNextIntentWithParentStack(new Intent(intent));
-                    // i is still 0 here, so every intent in the stack receives the deep-link
-                    // intent extra.
-                    for (; i < stack.intents.size(); i++) {
-                        stack.intents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                    }
-                    stack.startActivities();
-                    Activity hostActivity = controller.b;
-                    if (hostActivity != null) {
-                        hostActivity.finish();
-                    }
-                    // Marks Up as handled, because the host activity has already been finished.
-                    i = 1;
-                } else {
-                    i = controller.i() ? 1 : 0;
-                }
-            }
+            i = controller.navigateUp() ? 1 : 0;
             if (i != 0) {
                 return true;
             }
             finish();
         }
-        return super.navigateUp();
+        return super.onSupportNavigateUp();
     }
 
     /**
-     * Re-sets the controller's current graph after graph.r(id), passing the bundle as arguments.
+     * Re-sets the controller's current graph after graph.setStartDestination(id), passing the bundle as arguments.
      * This does nothing while navController is null.
      */
     public final void navigateTo(int id, Bundle bundle) {
         if (navController != null) {
-            var graph = navController.f();
-            graph.r(id);
+            var graph = navController.getGraph();
+            graph.setStartDestination(id);
             if (bundle != null) {
                 navController.setGraph(graph, bundle);
             } else {

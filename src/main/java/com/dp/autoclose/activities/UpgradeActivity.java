@@ -1,32 +1,38 @@
 package com.dp.autoclose.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
-import app.autoclose.core.adapters.TutorialPagerAdapter;
-import app.autoclose.core.data.AppPrefs;
+import app.info.AppUtils;
+import app.info.PrefsStore;
 import app.autoclose.core.listeners.PurchaseClickListener;
 import app.autoclose.core.listeners.RestartDialogListener;
 import app.autoclose.core.listeners.RestoreClickListener;
 
-import b.b.c.h;
-import b.i.b.b_2;
+import app.ui.PremiumAdapter;
+import app.ui.PremiumItem;
 
 import c.b.a.a.a.c_2;
 import c.b.a.a.a.g;
 
 import com.dp.autoclose.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class UpgradeActivity extends h implements
+import dialogs.AlertDialogBuilder;
+
+import java.util.ArrayList;
+
+public class UpgradeActivity extends AppCompatActivity implements
         View.OnClickListener, c_2.c_3 {
 
     public c_2 billingProcessor;
-    public AppPrefs preferences;
     public TextView purchaseButton;
 
     public final View.OnClickListener restoreListener = new RestoreClickListener(this);
@@ -67,8 +73,8 @@ public class UpgradeActivity extends h implements
 
     @Override
     public void j(String productId, g details) {
-        preferences.putBoolean("is_pro", true);
-        preferences.putBoolean("congrats_popup", true);
+        PrefsStore.putBoolean("is_pro", true);
+        PrefsStore.putBoolean("congrats_popup", true);
         showRestartDialog();
     }
 
@@ -90,7 +96,7 @@ public class UpgradeActivity extends h implements
             finish();
         }
         else if(v.getId() == R.id.btn_try_pro || v.getId() == R.id.btn_try_pro_2) {
-            Intent intent = new Intent(this, TryProActivity.class);
+            Intent intent = new Intent(this, SecondActivity.class).putExtra("root", "premium");
             startActivity(intent);
         }
     }
@@ -98,20 +104,23 @@ public class UpgradeActivity extends h implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = new AppPrefs(getApplicationContext());
-        setTheme(b_2.M(preferences));
+        setTheme(AppUtils.getThemeStyle());
         setContentView(R.layout.activity_upgrade);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_try_pro).setOnClickListener(this);
         findViewById(R.id.btn_try_pro_2).setOnClickListener(this);
         purchaseButton = findViewById(R.id.btn_purchase);
         purchaseButton.setOnClickListener(this);
-        ViewPager viewPager = findViewById(R.id.viewPager);
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
         TabLayout tabLayout = findViewById(R.id.tab_indicator);
-        TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(this);
+        ArrayList<PremiumItem> pages = new ArrayList<>();
+        pages.add(new PremiumItem(R.drawable.ic_premium_no_ads, R.string.premium_title_1, R.string.premium_msg_1));
+        pages.add(new PremiumItem(R.drawable.ic_clear_notification, R.string.premium_title_2, R.string.premium_msg_2));
+        pages.add(new PremiumItem(R.drawable.ic_auto_start, R.string.premium_title_3, R.string.premium_msg_3));
+        PremiumAdapter pagerAdapter = new PremiumAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setupWithViewPager(viewPager);
-        billingProcessor = c_2.m(this, b_2.b0("miibiJanbGKQHKIg9W0baqefaaocaq8amiibcGkcaqeaUeMtCgA9v/9G7bSv7KhN4XkrfPJXQiQe58QG/NEYymxBSYsMW6uwHO1na+2roTwQBupE8XW5evvp4FQvSM3DOYATs6MWglamgVR84aVfD4+bYI4yGaHZ+T4uhaoZEt0rAHfy4Rripp06wka8iMEW09ekb93U741PBAsX54fmjnbXFqSP7Hk0eXo1iRznFG7k9BScn7eNJQJ9mdVwgEUS3c52h/pxCZk4ghlGU6poN/Qex23ol9V+NTu94v8RmfZuE0dXqF3ezz6usqMZYQI/Lby1JsOBQM4y0Ml278hOk2RjC9BEbEfkaViq2qy0RWWJaoHvrPOE4fowad2CAGtqzqidaq")
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
+        billingProcessor = c_2.m(this, "miibiJanbGKQHKIg9W0baqefaaocaq8amiibcGkcaqeaUeMtCgA9v/9G7bSv7KhN4XkrfPJXQiQe58QG/NEYymxBSYsMW6uwHO1na+2roTwQBupE8XW5evvp4FQvSM3DOYATs6MWglamgVR84aVfD4+bYI4yGaHZ+T4uhaoZEt0rAHfy4Rripp06wka8iMEW09ekb93U741PBAsX54fmjnbXFqSP7Hk0eXo1iRznFG7k9BScn7eNJQJ9mdVwgEUS3c52h/pxCZk4ghlGU6poN/Qex23ol9V+NTu94v8RmfZuE0dXqF3ezz6usqMZYQI/Lby1JsOBQM4y0Ml278hOk2RjC9BEbEfkaViq2qy0RWWJaoHvrPOE4fowad2CAGtqzqidaq"
                 + "AB", this);
         billingProcessor.e();
     }
@@ -125,11 +134,26 @@ public class UpgradeActivity extends h implements
     }
 
     public final void showRestartDialog() {
-        b_2.r0(this, R.drawable.ic_checked,
+        showAlert(R.drawable.ic_checked,
                 getResources().getString(R.string.congratulatons),
                 getResources().getString(R.string.restart_message),
                 getResources().getString(R.string.restart),
                 getResources().getString(R.string.cancel), new RestartDialogListener(this));
+    }
+
+    /**
+     * Shows a dialog with an icon, a title and a message; the positive button goes to the
+     * listener, the negative one only closes the dialog.
+     */
+    public final void showAlert(int iconId, String title, String message, String positive, String negative,
+                                DialogInterface.OnClickListener listener) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.params.mIconId = iconId;
+        builder.params.mTitle = title;
+        builder.params.mMessage = message;
+        builder.setPositiveButton(positive, listener);
+        builder.setNegativeButton(negative, null);
+        builder.show();
     }
 
 }

@@ -1,30 +1,33 @@
 package com.dp.autoclose.activities;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.autoclose.core.adapters.AppListAdapter;
-import app.autoclose.core.adapters.WhiteListItemHelper;
-import app.autoclose.core.ads.BannerAdController;
-import app.autoclose.core.data.AppPrefs;
-import app.autoclose.core.data.AppRepository;
+import app.ui.AppListAdapter;
+import app.ui.AppInfo;
+import app.ads.AdBannerHolder;
+import app.info.AppUtils;
+import app.info.PrefsStore;
 import app.autoclose.core.listeners.InitialLoadTask;
 import app.autoclose.core.listeners.NavigationClickListener;
-import app.autoclose.core.listeners.OkClickListener;
+import actions.OkClickListener;
 import app.autoclose.core.listeners.PopulateListTask;
 
-import b.b.c.g;
-import b.b.c.h;
-import b.i.b.b_2;
+import dialogs.AlertDialogBuilder;
+import listeners.OnItemClickListener;
+import app.ui.SelectableListAdapter;
 
 import com.dp.autoclose.R;
 
@@ -32,17 +35,15 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class WhiteListActivity extends h implements
-        View.OnClickListener, AppListAdapter.ItemListener  {
+public class WhiteListActivity extends AppCompatActivity implements
+        View.OnClickListener, OnItemClickListener  {
 
     public Context context;
 
-    public BannerAdController bannerAdController;
+    public AdBannerHolder bannerAdController;
 
-    public AppRepository repository;
-    public WhiteListItemHelper itemHelper;
     public AppListAdapter adapter;
-    public final ArrayList<String> items = new ArrayList<>();
+    public final ArrayList<AppInfo> items = new ArrayList<>();
 
     public RecyclerView recyclerView;
 
@@ -61,24 +62,21 @@ public class WhiteListActivity extends h implements
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    g.a_2 builder = new g.a_2(WhiteListActivity.this, R.style.MyDialogTheme);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(WhiteListActivity.this);
                     RecyclerView recyclerView;
                     ProgressBar progressBar;
                     View customTitle = getLayoutInflater().inflate(R.layout.list_dialog_title, null);
-                    builder.a.e = customTitle;
+                    builder.setCustomTitle(customTitle);
                     View view = getLayoutInflater().inflate(R.layout.list_dialog, null);
-                    builder.a.m = view;
+                    builder.params.mView = view;
                     recyclerView = view.findViewById(R.id.dialogRecyclerView);
                     progressBar = view.findViewById(R.id.pb);
-                    executor.execute(new PopulateListTask(this, recyclerView, progressBar));
+                    executor.execute(new PopulateListTask(WhiteListActivity.this, recyclerView, progressBar));
                     // Negative and positive buttons of the dialog
-                    AlertController.b_2 params = builder.a;
-                    params.h = "CANCEL";
-                    params.i = null;
-                    OkClickListener okListener = new OkClickListener(this);
-                    params.f = "OK";
-                    params.g = okListener;
-                    builder.a().show();
+                    builder.setNegativeButton("CANCEL", null);
+                    OkClickListener okListener = new OkClickListener(WhiteListActivity.this);
+                    builder.setPositiveButton("OK", okListener);
+                    builder.show();
                 }
             });
         }
@@ -88,8 +86,7 @@ public class WhiteListActivity extends h implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
-        repository = new AppRepository(getApplicationContext());
-        setTheme(b_2.M(new AppPrefs(getApplicationContext())));
+        setTheme(AppUtils.getThemeStyle());
         setContentView(R.layout.activity_white_list);
         Toolbar t = findViewById(R.id.toolbar);
         t.setNavigationOnClickListener(new NavigationClickListener(this));
@@ -103,10 +100,10 @@ public class WhiteListActivity extends h implements
         if(this.getIntent().getBooleanExtra("is_pro", false)) {
             findViewById(R.id.mybanner).setVisibility(View.GONE);
         } else {
-            bannerAdController = new BannerAdController(getApplicationContext(),
-                    "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", findViewById(R.id.bannerLayout),
-                    findViewById(R.id.personal_banner));
-            bannerAdController.loadAd();
+            bannerAdController = new AdBannerHolder(getApplicationContext());
+            bannerAdController.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            bannerAdController.container = findViewById(R.id.bannerLayout);
+            bannerAdController.loadAsync();
         }
     }
 
@@ -132,6 +129,30 @@ public class WhiteListActivity extends h implements
         if(bannerAdController != null) {
             bannerAdController.resume();
         }
+    }
+
+    /**
+     * Rows take no action on this screen.
+     */
+    @Override
+    public void onItemClick(int position) {
+    }
+
+    /**
+     * Stores the apps checked in the add dialog's list in the whitelist, then shows the list
+     * again. Before the dialog's list has loaded nothing is checked, so nothing is stored.
+     */
+    public final void addCheckedApps(DialogInterface dialog) {
+        RecyclerView list = ((Dialog) dialog).findViewById(R.id.dialogRecyclerView);
+        SharedPreferences prefs = PrefsStore.keyPrefs;
+        if (list != null && list.getAdapter() instanceof SelectableListAdapter && prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String packageName : ((SelectableListAdapter) list.getAdapter()).selectedPackages) {
+                editor.putBoolean(packageName, true);
+            }
+            editor.apply();
+        }
+        executor.execute(new InitialLoadTask(this));
     }
 
 }

@@ -18,7 +18,7 @@ import app.info.AppUtils;
 
 import app.ui.binding.SupportBinding;
 
-import links.IntentUtils;
+import app.util.IntentUtils;
 
 import views.ViewFinder;
 
@@ -47,22 +47,22 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
         int missingId = R.id.about_developer_view;
-        TextView developerView = (TextView) ViewFinder.findChildView(view, R.id.about_developer_view);
+        TextView developerView = (TextView) ViewFinder.findChildViewById(view, R.id.about_developer_view);
         if (developerView != null) {
             missingId = R.id.about_version_view;
-            TextView versionView = (TextView) ViewFinder.findChildView(view, R.id.about_version_view);
+            TextView versionView = (TextView) ViewFinder.findChildViewById(view, R.id.about_version_view);
             if (versionView != null) {
                 missingId = R.id.btn_changelog;
-                TextView changelogButton = (TextView) ViewFinder.findChildView(view, R.id.btn_changelog);
+                TextView changelogButton = (TextView) ViewFinder.findChildViewById(view, R.id.btn_changelog);
                 if (changelogButton != null) {
                     missingId = R.id.btn_opensource;
-                    TextView openSourceButton = (TextView) ViewFinder.findChildView(view, R.id.btn_opensource);
+                    TextView openSourceButton = (TextView) ViewFinder.findChildViewById(view, R.id.btn_opensource);
                     if (openSourceButton != null) {
                         missingId = R.id.btn_privacy_policy;
-                        TextView privacyPolicyButton = (TextView) ViewFinder.findChildView(view, R.id.btn_privacy_policy);
+                        TextView privacyPolicyButton = (TextView) ViewFinder.findChildViewById(view, R.id.btn_privacy_policy);
                         if (privacyPolicyButton != null) {
                             missingId = R.id.textView6;
-                            TextView labelView = (TextView) ViewFinder.findChildView(view, R.id.textView6);
+                            TextView labelView = (TextView) ViewFinder.findChildViewById(view, R.id.textView6);
                             if (labelView != null) {
                                 binding = new SupportBinding((ConstraintLayout) view, developerView, versionView,
                                         changelogButton, openSourceButton, privacyPolicyButton, labelView);
@@ -85,15 +85,15 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // onClick reads binding, so no click may be handled after it is nulled here.
         binding = null;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 

@@ -47,38 +47,38 @@ public class FeedbackFragment extends Fragment {
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
         int missingId = R.id.feedback_attachments;
-        TextView attachmentsView = (TextView) ViewFinder.findChildView(view, R.id.feedback_attachments);
+        TextView attachmentsView = (TextView) ViewFinder.findChildViewById(view, R.id.feedback_attachments);
         if (attachmentsView != null) {
             missingId = R.id.feedback_message;
-            EditText messageInput = (EditText) ViewFinder.findChildView(view, R.id.feedback_message);
+            EditText messageInput = (EditText) ViewFinder.findChildViewById(view, R.id.feedback_message);
             if (messageInput != null) {
                 missingId = R.id.feedback_subject;
-                EditText subjectInput = (EditText) ViewFinder.findChildView(view, R.id.feedback_subject);
+                EditText subjectInput = (EditText) ViewFinder.findChildViewById(view, R.id.feedback_subject);
                 if (subjectInput != null) {
                     missingId = R.id.textInputLayout;
-                    TextInputLayout subjectLayout = (TextInputLayout) ViewFinder.findChildView(view, R.id.textInputLayout);
+                    TextInputLayout subjectLayout = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.textInputLayout);
                     if (subjectLayout != null) {
                         missingId = R.id.textInputLayout2;
-                        TextInputLayout messageLayout = (TextInputLayout) ViewFinder.findChildView(view, R.id.textInputLayout2);
+                        TextInputLayout messageLayout = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.textInputLayout2);
                         if (messageLayout != null) {
                             binding = new SortSheetBinding((ScrollView) view, attachmentsView, messageInput, subjectInput,
                                     subjectLayout, messageLayout);
-                            t0(true);
+                            setHasOptionsMenu(true);
                             var m = Build.MANUFACTURER;
                             var mo = Build.MODEL;
                             var v = Build.VERSION.RELEASE;
                             // Builds the device summary, for example "Model: <manufacturer>
                             // (<model>)\nOS: Android 14".
                             String text = "App: Auto Close\nVersion: 3.1\nModel: " + m + " (" + mo + ")" + "\nOS: Android " + v;
-                            ((TextView) binding.attachmentsView).setText(text);
+                            ((TextView) binding.label).setText(text);
                             ScrollView root;
                             // Both branches return the same root view.
                             switch (binding.variant) {
                                 case 0:
-                                    root = (ScrollView) binding.root;
+                                    root = (ScrollView) binding.target;
                                     break;
                                 default:
-                                    root = (ScrollView) binding.root;
+                                    root = (ScrollView) binding.target;
                                     break;
                             }
                             return root;
@@ -92,15 +92,15 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // X reads binding, so no menu item may be handled after it is nulled here.
         binding = null;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -110,19 +110,19 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only mn_send is handled. The method returns false for every item, including mn_send.
         if (item.getItemId() == R.id.mn_send) {
-            if (((EditText) binding.subjectInput).getText() != null && ((EditText) binding.messageInput).getText() != null) {
-                var subject = ((EditText) binding.subjectInput).getText().toString();
-                var message = ((EditText) binding.messageInput).getText().toString();
+            if (((EditText) binding.items).getText() != null && ((EditText) binding.extras).getText() != null) {
+                var subject = ((EditText) binding.items).getText().toString();
+                var message = ((EditText) binding.extras).getText().toString();
                 // The subject is checked first, so a single tap sets at most one "Required" error.
                 if (!subject.isEmpty()) {
                     if (!message.isEmpty()) {
                         try {
                             // The device summary is appended below the message between dashed
                             // separator lines.
-                            message += "\n\n--------------------------------------\n" + ((TextView) binding.attachmentsView).getText() + "\n--------------------------------------\n";
+                            message += "\n\n--------------------------------------\n" + ((TextView) binding.label).getText() + "\n--------------------------------------\n";
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             // ACTION_SENDTO with a mailto: URI limits the choice to email apps.
                             emailIntent.setData(Uri.parse("mailto:"));
@@ -137,8 +137,8 @@ public class FeedbackFragment extends Fragment {
                         } catch (Exception e) {
                             Toast.makeText(context.getApplicationContext(), "Sorry!, No email client found.", Toast.LENGTH_SHORT).show();
                         }
-                    } else ((TextInputLayout) binding.messageLayout).setError("Required");
-                } else ((TextInputLayout) binding.subjectLayout).setError("Required");
+                    } else ((TextInputLayout) binding.state).setError("Required");
+                } else ((TextInputLayout) binding.callback).setError("Required");
             }
         }
         return false;

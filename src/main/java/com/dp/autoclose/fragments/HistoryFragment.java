@@ -16,9 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,7 @@ import views.ViewFinder;
  * Shows the stored cleared-MB figure and one entry per key in PrefsStore.flagPrefs, and loads one
  * native ad unless the user is premium or temp premium.
  */
-public class HistoryFragment extends o_2 {
+public class HistoryFragment extends Fragment {
 
     public FragmentHistoryBinding binding;
     public Context context;
@@ -40,13 +39,13 @@ public class HistoryFragment extends o_2 {
     public HistoryAdapter adapter;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         // id of the view being looked up, reported when it is missing from the layout
         int missingId = R.id.cleared_mb;
@@ -86,7 +85,7 @@ public class HistoryFragment extends o_2 {
 
                                             // An unset "cleared_mb" reads as 0, so the label then
                                             // shows "0".
-                                            String historyString = a_2.a("").append(PrefsStore.getInt("cleared_mb", 0)).toString();
+                                            String historyString = new StringBuilder("").append(PrefsStore.getInt("cleared_mb", 0)).toString();
                                             ArrayList<String> history = new ArrayList<String>();
                                             SharedPreferences flagPrefs = PrefsStore.flagPrefs;
                                             if (flagPrefs != null) {
@@ -96,7 +95,7 @@ public class HistoryFragment extends o_2 {
                                                 history.addAll(flagPrefs.getAll().keySet());
                                             }
                                             // For example, three keys give "Closed apps: (3)".
-                                            String string = a_2.a("Closed apps: (").append(history.size()).append(")").toString();
+                                            String string = new StringBuilder("Closed apps: (").append(history.size()).append(")").toString();
                                             binding.clearedMb.setText(historyString);
                                             binding.closedCounter.setText(string);
 
@@ -122,7 +121,7 @@ public class HistoryFragment extends o_2 {
                                                 adLoader = new NativeAdHolder(context);
                                                 adLoader.container = binding.historyNative;
                                                 adLoader.adUnitId = getUnitId();
-                                                adLoader.totalAdCount = 1;
+                                                adLoader.requestCount = 1;
                                                 adLoader.loadAd();
                                             }
 
@@ -142,8 +141,8 @@ public class HistoryFragment extends o_2 {
     }
 
     @Override
-    public void T() {
-        Q = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Both fields can be null here, for premium users and for an empty history.
         if (adLoader != null) {
@@ -159,9 +158,9 @@ public class HistoryFragment extends o_2 {
     }
 
     @Override
-    public void U() {
+    public void onDetach() {
         int i = 5 >> 1;
-        Q = true;
+        super.onDetach();
         // The context set in O is cleared here and is null from then on.
         context = null;
     }

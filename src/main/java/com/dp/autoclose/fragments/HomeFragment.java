@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
             dialogBuilder.setTitle(R.string.other_apps_app_killer);
             dialogBuilder.setMessage(R.string.home_info_msg);
-            dialogBuilder.params.iconId = R.drawable.ic_appkiller;
+            dialogBuilder.params.mIconId = R.drawable.ic_appkiller;
             dialogBuilder.setPositiveButton(R.string.common_okay, null);
             dialogBuilder.setNegativeButton(R.string.other_apps_try, new DialogActionListener(this));
             dialogBuilder.show();

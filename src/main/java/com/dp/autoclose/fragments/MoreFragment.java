@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ads.AdBannerHolder;
@@ -19,7 +19,7 @@ import app.ui.binding.ComponentGraph;
 
 import com.dp.autoclose.R;
 
-import links.IntentUtils;
+import app.util.IntentUtils;
 
 import views.ViewFinder;
 
@@ -27,22 +27,22 @@ import views.ViewFinder;
  * Screen of menu entries (about, premium, rate, settings, support, FAQ, feedback, and others). A
  * banner ad is added only for users who are neither premium nor temporarily premium.
  */
-public class MoreFragment extends o_2 implements View.OnClickListener {
+public class MoreFragment extends Fragment implements View.OnClickListener {
 
     public Context context;
     public AdBannerHolder adView;
     public ComponentGraph binding;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the ad banner and the store links. It is cleared again in U(), so clicks
         // arriving after that have no context to use.
         this.context = context;
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         // Set before each lookup so that, when one is missing, the error message names that view.
         // For example, a layout without btn_premium fails with "...:id/btn_premium".
@@ -154,12 +154,12 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
                     divider4, divider5, divider6, divider7, divider8, divider9, moreBanner, faqButton,
                     feedbackButton);
             ((TextView) binding.memberList).setOnClickListener(this);
-            ((TextView) binding.profile).setOnClickListener(this);
+            ((TextView) binding.delegate).setOnClickListener(this);
             ((TextView) binding.memberView).setOnClickListener(this);
             ((TextView) binding.cacheStore).setOnClickListener(this);
             ((TextView) binding.self).setOnClickListener(this);
             ((TextView) binding.listSource).setOnClickListener(this);
-            ((TextView) binding.network).setOnClickListener(this);
+            ((TextView) binding.context).setOnClickListener(this);
             ((TextView) binding.listView).setOnClickListener(this);
             ((TextView) binding.clock).setOnClickListener(this);
 
@@ -171,13 +171,13 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
                 // Only non-premium users get an ad. For premium users adView stays null, which is
                 // why every lifecycle method checks it before use.
                 AdBannerHolder adView = new AdBannerHolder(this.context);
-                adView.container = (RelativeLayout) binding.provider;
+                adView.container = (RelativeLayout) binding.loader;
                 // The unit id must be set before loadAsync starts the request.
-                adView.bannerView.setAdUnitId(getUnitId());
+                adView.adView.setAdUnitId(getUnitId());
                 adView.loadAsync();
                 this.adView = adView;
             }
-            return (ConstraintLayout) binding.root;
+            return (ConstraintLayout) binding.handler;
         }
         // getResourceName returns the full "package:type/entry" form, such as
         // "com.dp.autoclose:id/divider3".
@@ -186,10 +186,10 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
     }
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         // The ad is destroyed together with the view that holds it. binding is cleared afterwards,
         // so onClick must not run past this point.
-        Q = true;
+        super.onDestroyView();
         AdBannerHolder ad = this.adView;
         if (ad != null) {
             ad.destroy();
@@ -198,16 +198,16 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
     }
 
     @Override
-    public void U() {
-        Q = true;
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
         // Pausing and resuming the ad follow the fragment's own pause and resume steps. Both do
         // nothing when no ad was created.
-        Q = true;
+        super.onPause();
         AdBannerHolder ad = this.adView;
         if (ad != null) {
             ad.pause();
@@ -215,8 +215,8 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a0() {
-        Q = true;
+    public void onResume() {
+        super.onResume();
         AdBannerHolder ad = this.adView;
         if (ad != null) {
             ad.resume();
@@ -234,25 +234,25 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
     public void onClick(View v) {
         String section;
 
-        // Views are matched by identity against the binding fields. Two fields, cacheStore and
+        // Views are matched by identity against the binding fields. Two fields, clock and
         // memberView, both open this app's own store page instead of a section.
         if (v == this.binding.listView) {
             section = "feedback";
         } else if (v == this.binding.listSource) {
             section = "faq";
-        } else if (v == this.binding.cacheStore) {
+        } else if (v == this.binding.clock) {
             IntentUtils.openStorePage(context, this.context.getPackageName());
             return;
-        } else if (v == this.binding.network) {
+        } else if (v == this.binding.context) {
             section = "other_apps";
         } else if (v == this.binding.memberView) {
             IntentUtils.openStorePage(context, this.context.getPackageName());
             return;
         } else if (v == this.binding.self) {
             section = "premium";
-        } else if (v == this.binding.profile) {
+        } else if (v == this.binding.delegate) {
             section = "about";
-        } else if (v == this.binding.clock) {
+        } else if (v == this.binding.cacheStore) {
             section = "settings";
         } else if (v == this.binding.memberList) {
             section = "support";
@@ -270,7 +270,7 @@ public class MoreFragment extends o_2 implements View.OnClickListener {
         args.putString("root", route);
         // The current destination is passed in along with the action, so navigation is tied to
         // this screen being moreFragment.
-        AppUtils.navigateIfCurrent(NavHostFragment.y0(this),
+        AppUtils.navigateIfCurrent(NavHostFragment.findNavController(this),
                 R.id.moreFragment, R.id.action_moreFragment_to_secondActivity, args);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.j0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.dp.autoclose.R;
 
@@ -21,19 +21,19 @@ import views.ViewFinder;
 /**
  * Static list of license credits. Each of its two entries opens a link through its own listener.
  */
-public class OpenSourceLicenseFragment extends o_2 {
+public class OpenSourceLicenseFragment extends Fragment {
 
     public Context context;
     public j0_2 binding;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_open_source_license, container, false);
         int id;
         // The first view not found ends the block, and its id is reported in the exception below.
@@ -61,16 +61,16 @@ public class OpenSourceLicenseFragment extends o_2 {
     }
 
     @Override
-    public void T() {
-        Q = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is released while the fragment object may live on. Nothing here may touch it
         // afterwards.
         binding = null;
     }
 
     @Override
-    public void U() {
-        Q = true;
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 }

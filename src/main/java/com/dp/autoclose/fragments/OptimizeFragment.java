@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.dp.autoclose.R;
 import com.google.android.material.button.MaterialButton;
@@ -30,9 +30,8 @@ import app.ui.binding.SortSheetBinding;
 import listeners.ProgressUpdateListener;
 import listeners.SupportLinkListener;
 
-import callbacks.OptimizeCallback;
+import listeners.ActivityCallbacks;
 
-import interstitials.AdInterstitial;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -44,20 +43,20 @@ import views.ViewFinder;
  * Runs a timed progress animation over the packages passed in, then records the memory freed and
  * the package list.
  */
-public class OptimizeFragment extends o_2 {
+public class OptimizeFragment extends Fragment {
 
     public static final int STATE_IDLE;
 
     public Context context;
     public AdRequestHolder interstitialAd;
-    public OptimizeCallback callback;
+    public ActivityCallbacks callback;
     public Activity activity;
     public SortSheetBinding binding;
     public int progressValue = 0;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // activity stays null unless the context is an Activity. The ad-show path passes it
         // through as-is.
@@ -66,11 +65,11 @@ public class OptimizeFragment extends o_2 {
         }
         // The host context must implement OptimizeCallback, or this cast throws
         // ClassCastException.
-        this.callback = (OptimizeCallback) context;
+        this.callback = (ActivityCallbacks) context;
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_optimize, container, false);
         int id;
         missingId:
@@ -107,12 +106,12 @@ public class OptimizeFragment extends o_2 {
             // never taken: interstitial loading is disabled
             if (1 == 0) {
                 AdRequestHolder interstitial = new AdRequestHolder(this.context);
-                interstitial.unitId = this.getUnitId();
+                interstitial.adUnitId = this.getUnitId();
                 Executors.newSingleThreadExecutor().execute(new TaskRunnable(interstitial));
                 this.interstitialAd = interstitial;
             }
             // Without arguments no animation runs, and the screen stays in its starting state.
-            Bundle args = this.s;
+            Bundle args = this.getArguments();
             if (args != null) {
                 final ArrayList<String> packs = args.getStringArrayList("packs");
                 // Each package is worth 100 progress units and 150 ms of animation. For example, 4
@@ -144,8 +143,8 @@ public class OptimizeFragment extends o_2 {
                             }
                             String state = clearedMb + " MB Memory cleared";
                             ((TextView) binding.state).setText(state);
-                            PrefsStore.putInt2("cleared_mb", clearedMb);
-                            PrefsStore.putLong2("clean_time", System.currentTimeMillis());
+                            PrefsStore.putInt("cleared_mb", clearedMb);
+                            PrefsStore.putLong("clean_time", System.currentTimeMillis());
                             // Earlier flags are cleared before the new package list is written
                             // with putFlags.
                             SharedPreferences prefs = PrefsStore.flagPrefs;
@@ -158,7 +157,7 @@ public class OptimizeFragment extends o_2 {
                             AdRequestHolder interstitial = optimizeFragment.interstitialAd;
                             if (interstitial != null) {
                                 Activity activity = OptimizeFragment.this.activity;
-                                AdInterstitial ad = interstitial.interstitialAd;
+                                h3.a_2 ad = interstitial.interstitialAd;
                                 boolean shown = false;
                                 if (ad != null) {
                                     ad.show(activity);
@@ -183,13 +182,13 @@ public class OptimizeFragment extends o_2 {
     }
 
     @Override
-    public void T() {
-        Q = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener is detached and the ad reference dropped, so no callback can arrive for a
         // view that no longer exists.
         AdRequestHolder interstitial = this.interstitialAd;
         if (interstitial != null) {
-            AdInterstitial ad = interstitial.interstitialAd;
+            h3.a_2 ad = interstitial.interstitialAd;
             if (ad != null) {
                 ad.setAdListener(null);
                 interstitial.interstitialAd = null;
@@ -199,8 +198,8 @@ public class OptimizeFragment extends o_2 {
     }
 
     @Override
-    public void U() {
-        Q = true;
+    public void onDetach() {
+        super.onDetach();
         // All three host references are dropped here. finishOptimize therefore checks callback for
         // null before using it.
         this.context = null;
@@ -213,8 +212,8 @@ public class OptimizeFragment extends o_2 {
     public boolean adShown;
 
     public final void finishOptimize() {
-        OptimizeCallback callback = this.callback;
-        if (callback != null) callback.onFinished();
+        ActivityCallbacks callback = this.callback;
+        if (callback != null) callback.close();
     }
 
     static {

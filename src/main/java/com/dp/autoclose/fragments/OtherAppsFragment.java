@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.dp.autoclose.R;
 import com.google.android.material.button.MaterialButton;
@@ -23,19 +23,19 @@ import views.ViewFinder;
  * Three buttons linking to other apps. Two of them share SectionClickListener, told apart by the
  * integer passed with it.
  */
-public class OtherAppsFragment extends o_2 {
+public class OtherAppsFragment extends Fragment {
 
     public Context context;
     public ItemBinding binding;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_other_apps, container, false);
         int id;
         // Stops at the first button not found, and the exception below names it.
@@ -68,15 +68,15 @@ public class OtherAppsFragment extends o_2 {
     }
 
     @Override
-    public void T() {
-        Q = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view binding is released here, so listeners must not reach it after this point.
         binding = null;
     }
 
     @Override
-    public void U() {
-        Q = true;
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

@@ -10,12 +10,11 @@ import app.ui.binding.SupportBinding;
 import app.billing.BillingListener;
 import app.billing.BillingManager;
 import app.billing.BillingResponseCode;
-import app.activity.HostActivity;
 import app.listeners.ProClickListener;
 import app.listeners.TabStrategies;
-import app.callbacks.SupportHost;
-import app.dialogs.AlertDialogBuilder;
-import app.util.ViewFinder;
+import listeners.SupportHost;
+import dialogs.AlertDialogBuilder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -28,23 +27,24 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.j0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dp.autoclose.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class PremiumFragment extends o_2 implements View.OnClickListener {
+public class PremiumFragment extends Fragment implements View.OnClickListener {
    public static final int NO_REQUEST;
    public Context context;
-   public HostActivity hostActivity;
+   public AppCompatActivity hostActivity;
    public BillingManager billingClient;
    public SupportHost premiumListener;
    public SupportBinding binding;
@@ -66,7 +66,7 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
 
             toast.show();
          } else {
-            PrefsStore.putBoolean2("is_premium", true);
+            PrefsStore.putBoolean("is_premium", true);
             PremiumFragment fragment = PremiumFragment.this;
             fragment.showPurchaseDialog(R.string.premium_already_purchase, R.string.premium_already_purchase_msg);
          }
@@ -83,7 +83,7 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
       @Override
       public void onPurchaseAcknowledged(String sku) {
          if (sku.equals(AutoCloseLevels.levelKeys[0])) {
-            PrefsStore.putBoolean2("is_premium", true);
+            PrefsStore.putBoolean("is_premium", true);
             PremiumFragment fragment = PremiumFragment.this;
             fragment.showPurchaseDialog(R.string.premium_congratulations, R.string.premium_purchase_msg);
          }
@@ -92,18 +92,18 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
    };
 
    @Override
-   public void O(Context context) {
-      super.O(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.context = context;
       this.premiumListener = (SupportHost) context;
-      if (context instanceof HostActivity) {
-         this.hostActivity = (HostActivity) context;
+      if (context instanceof AppCompatActivity) {
+         this.hostActivity = (AppCompatActivity) context;
       }
 
    }
 
    @Override
-   public void R(Menu menu, MenuInflater inflater) {
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(R.menu.menu_premium, menu);
 
       try {
@@ -116,25 +116,25 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
    }
 
    @Override
-   public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_premium, container, false);
       int missingId = R.id.btn_purchase;
-      MaterialButton purchaseButton = ViewFinder.find(view, R.id.btn_purchase);
+      MaterialButton purchaseButton = ViewFinder.findChildViewById(view, R.id.btn_purchase);
       if (purchaseButton != null) {
          missingId = R.id.btn_try;
-         MaterialButton tryButton = ViewFinder.find(view, R.id.btn_try);
+         MaterialButton tryButton = ViewFinder.findChildViewById(view, R.id.btn_try);
          if (tryButton != null) {
             missingId = R.id.premium_viewpager;
-            ViewPager2 viewPager = ViewFinder.find(view, R.id.premium_viewpager);
+            ViewPager2 viewPager = ViewFinder.findChildViewById(view, R.id.premium_viewpager);
             if (viewPager != null) {
                missingId = R.id.tab_indicator;
-               TabLayout tabIndicator = ViewFinder.find(view, R.id.tab_indicator);
+               TabLayout tabIndicator = ViewFinder.findChildViewById(view, R.id.tab_indicator);
                if (tabIndicator != null) {
                   missingId = R.id.textView3;
-                  TextView textView3 = ViewFinder.find(view, R.id.textView3);
+                  TextView textView3 = ViewFinder.findChildViewById(view, R.id.textView3);
                   if (textView3 != null) {
                      missingId = R.id.textView4;
-                     TextView textView4 = ViewFinder.find(view, R.id.textView4);
+                     TextView textView4 = ViewFinder.findChildViewById(view, R.id.textView4);
                      if (textView4 != null) {
                         this.binding = new SupportBinding((ScrollView) view, purchaseButton, tryButton, viewPager, tabIndicator, textView3, textView4);
                         ArrayList<PremiumItem> items = new ArrayList<>();
@@ -146,39 +146,16 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
                         // Attach the tab indicator to the pager
                         TabLayout tabs = (TabLayout) this.binding.tabIndicator;
                         ViewPager2 pager = (ViewPager2) this.binding.viewPager;
-                        com.google.android.material.tabs.c_2 mediator = new com.google.android.material.tabs.c_2(
-                           tabs, pager, TabStrategies.DEFAULT
-                        );
-                        if (mediator.d) {
-                           throw new IllegalStateException("TabLayoutMediator is already attached");
-                        }
-
-                        RecyclerView.e_2 pagerAdapter = mediator.c = pager.getAdapter();
-                        if (pagerAdapter == null) {
-                           throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-                        }
-
-                        mediator.d = true;
-                        com.google.android.material.tabs.c_2.c_3 pageCallback = new com.google.android.material.tabs.c_2.c_3(tabs);
-                        pager.p.a.add(pageCallback);
-                        com.google.android.material.tabs.c_2.d_2 tabListener = new com.google.android.material.tabs.c_2.d_2(pager, true);
-                        if (!tabs.T.contains(tabListener)) {
-                           tabs.T.add(tabListener);
-                        }
-
-                        com.google.android.material.tabs.c_2.a_2 dataObserver = mediator.new a_2();
-                        mediator.c.a.registerObserver(dataObserver);
-                        mediator.a();
-                        tabs.k(pager.getCurrentItem(), 0.0F, true, true);
+                        new TabLayoutMediator(tabs, pager, TabStrategies.DEFAULT).attach();
                         ((MaterialButton) this.binding.purchaseButton).setOnClickListener(this);
                         ((MaterialButton) this.binding.tryButton).setOnClickListener(this);
                         BillingManager manager = new BillingManager(this.context, this.getBase64Key());
                         String[] skus = AutoCloseLevels.levelKeys;
-                        manager.skuList.addAll(Arrays.asList(skus));
+                        manager.productIds.addAll(Arrays.asList(skus));
                         manager.listener = this.billingListener;
-                        manager.startConnection();
+                        manager.connect();
                         this.billingClient = manager;
-                        this.t0(true);
+                        this.setHasOptionsMenu(true);
                         return (ScrollView) this.binding.root;
                      }
                   }
@@ -192,19 +169,19 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
    }
 
    @Override
-   public void T() {
-      this.Q = true;
+   public void onDestroyView() {
+      super.onDestroyView();
       BillingManager manager = this.billingClient;
       if (manager != null) {
-         manager.end();
+         manager.disconnect();
       }
 
       this.binding = null;
    }
 
    @Override
-   public void U() {
-      this.Q = true;
+   public void onDetach() {
+      super.onDetach();
       this.premiumListener = null;
       this.context = null;
       this.hostActivity = null;
@@ -215,23 +192,23 @@ public class PremiumFragment extends o_2 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (view == this.binding.purchaseButton) {
-         if (((MaterialButton) this.binding.purchaseButton).getText().equals(this.F().getString(R.string.premium_restore_purchase))) {
-            PrefsStore.putBoolean2("is_premium", true);
+         if (((MaterialButton) this.binding.purchaseButton).getText().equals(this.getResources().getString(R.string.premium_restore_purchase))) {
+            PrefsStore.putBoolean("is_premium", true);
             this.showPurchaseDialog(R.string.premium_successful, R.string.premium_restore_purchase_msg);
          } else {
             this.billingClient.purchase(this.hostActivity, AutoCloseLevels.levelKeys[0]);
          }
       } else if (view == this.binding.tryButton) {
-         AppUtils.navigateIfCurrent(NavHostFragment.y0(this), R.id.premiumFragment, R.id.action_premiumFragment_to_tryPremiumFragment, (Bundle) null);
+         AppUtils.navigateIfCurrent(NavHostFragment.findNavController(this), R.id.premiumFragment, R.id.action_premiumFragment_to_tryPremiumFragment, (Bundle) null);
       }
 
    }
 
    public final void showPurchaseDialog(int titleRes, int messageRes) {
       AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
-      builder.params.e = builder.params.a.getText(titleRes);
-      builder.params.g = builder.params.a.getText(messageRes);
-      builder.params.c = R.drawable.ic_premium_congrats;
+      builder.params.mTitle = builder.params.mContext.getText(titleRes);
+      builder.params.mMessage = builder.params.mContext.getText(messageRes);
+      builder.params.mIconId = R.drawable.ic_premium_congrats;
       builder.setPositiveButton(R.string.common_okay, new DialogActionListener(this));
       builder.setNegativeButton(R.string.premium_later, null);
       builder.show();

@@ -8,9 +8,9 @@ import app.ui.AppListAdapter;
 import app.ui.RunningAppsLoader;
 import app.ui.binding.SortSheetBinding;
 import app.ui.binding.SplashBinding;
-import app.listeners.SortClickListener;
-import app.callbacks.ItemToggleListener;
-import app.util.ViewFinder;
+import actions.SortClickListener;
+import listeners.OnItemClickListener;
+import views.ViewFinder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dp.autoclose.R;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class RunningAppsFragment extends o_2 implements ItemToggleListener, View.OnClickListener {
+public class RunningAppsFragment extends Fragment implements OnItemClickListener, View.OnClickListener {
    public static final int NO_REQUEST;
    public Context context;
    public AdBannerHolder adView;
@@ -56,64 +56,64 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
    public final Handler mainHandler = new Handler(Looper.getMainLooper());
    public final ArrayList<AppInfo> apps = new ArrayList();
    public final ArrayList<Integer> selectedPositions = new ArrayList();
-   public final androidx.activity.b_2 backPressCallback = new androidx.activity.b_2(true) {
+   public final androidx.activity.OnBackPressedCallback backPressCallback = new androidx.activity.OnBackPressedCallback(true) {
       @Override
-      public void a() {
+      public void handleOnBackPressed() {
          if (!selectedPositions.isEmpty()) {
             RunningAppsFragment.this.updateBatchState(true);
          } else {
-            this.a = false;
-            RunningAppsFragment.this.k0().onBackPressed();
+            this.setEnabled(false);
+            RunningAppsFragment.this.requireActivity().onBackPressed();
          }
 
       }
    };
 
    @Override
-   public void O(Context context) {
-      super.O(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.context = context;
-      this.k0().s.a(this, this.backPressCallback);
+      this.requireActivity().getOnBackPressedDispatcher().addCallback(this, this.backPressCallback);
    }
 
    @Override
-   public void R(Menu menu, MenuInflater inflater) {
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(R.menu.menu_running_apps, menu);
    }
 
    @Override
-   public View S(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragments_running_apps, vg, false);
       int missingId = R.id.batch_counter;
-      TextView batchCounter = ViewFinder.find(view, R.id.batch_counter);
+      TextView batchCounter = ViewFinder.findChildViewById(view, R.id.batch_counter);
       if (batchCounter != null) {
          missingId = R.id.batch_layout;
-         BatchLayout batchLayout = ViewFinder.find(view, R.id.batch_layout);
+         BatchLayout batchLayout = ViewFinder.findChildViewById(view, R.id.batch_layout);
          if (batchLayout != null) {
             missingId = R.id.btn_batch_add;
-            TextView batchAddButton = ViewFinder.find(view, R.id.btn_batch_add);
+            TextView batchAddButton = ViewFinder.findChildViewById(view, R.id.btn_batch_add);
             if (batchAddButton != null) {
                missingId = R.id.btn_clear_batch;
-               ImageView clearBatchButton = ViewFinder.find(view, R.id.btn_clear_batch);
+               ImageView clearBatchButton = ViewFinder.findChildViewById(view, R.id.btn_clear_batch);
                if (clearBatchButton != null) {
                   missingId = R.id.empty_view;
-                  TextView emptyView = ViewFinder.find(view, R.id.empty_view);
+                  TextView emptyView = ViewFinder.findChildViewById(view, R.id.empty_view);
                   if (emptyView != null) {
                      missingId = R.id.recycler_view;
-                     RecyclerView recyclerView = ViewFinder.find(view, R.id.recycler_view);
+                     RecyclerView recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view);
                      if (recyclerView != null) {
                         missingId = R.id.running_apps_banner;
-                        RelativeLayout bannerContainer = ViewFinder.find(view, R.id.running_apps_banner);
+                        RelativeLayout bannerContainer = ViewFinder.findChildViewById(view, R.id.running_apps_banner);
                         if (bannerContainer != null) {
                            missingId = R.id.running_apps_pb;
-                           LinearProgressIndicator progressIndicator = ViewFinder.find(view, R.id.running_apps_pb);
+                           LinearProgressIndicator progressIndicator = ViewFinder.findChildViewById(view, R.id.running_apps_pb);
                            if (progressIndicator != null) {
                               SplashBinding splashBinding = new SplashBinding(
                                  (ConstraintLayout) view, batchCounter, batchLayout, batchAddButton, clearBatchButton, emptyView, recyclerView, bannerContainer, progressIndicator
                               );
                               this.binding = splashBinding;
-                              this.t0(true);
-                              Bundle args = this.s;
+                              this.setHasOptionsMenu(true);
+                              Bundle args = this.getArguments();
                               if (args != null) {
                                  ArrayList<String> packages = args.getStringArrayList("packs");
                                  if (packages != null) {
@@ -150,8 +150,8 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
    }
 
    @Override
-   public void T() {
-      this.Q = true;
+   public void onDestroyView() {
+      super.onDestroyView();
       AdBannerHolder holder = this.adView;
       if (holder != null) {
          holder.destroy();
@@ -167,45 +167,42 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
    }
 
    @Override
-   public void U() {
-      this.Q = true;
+   public void onDetach() {
+      super.onDetach();
       this.context = null;
    }
 
    @Override
    @SuppressLint({"NotifyDataSetChanged"})
-   public boolean X(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == R.id.mn_sort && this.sortEnabled) {
          this.updateBatchState(true);
          SortSheetBinding sheet = SortSheetBinding.inflate(LayoutInflater.from(this.context));
-         com.google.android.material.bottomsheet.a_2 dialog = new com.google.android.material.bottomsheet.a_2(this.context);
-         if (dialog.p == null) {
-            dialog.c();
-         }
+         com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.context);
 
-         dialog.p.C(3);
-         dialog.setContentView((LinearLayout) sheet.root);
+         dialog.getBehavior().setState(3);
+         dialog.setContentView((LinearLayout) sheet.target);
          int mode = this.sortMode;
          MaterialRadioButton option;
          if (mode == 1) {
-            option = (MaterialRadioButton) sheet.optionOne;
+            option = (MaterialRadioButton) sheet.items;
          } else if (mode == 2) {
-            option = (MaterialRadioButton) sheet.optionTwo;
+            option = (MaterialRadioButton) sheet.label;
          } else {
-            option = (MaterialRadioButton) sheet.optionDefault;
+            option = (MaterialRadioButton) sheet.extras;
          }
 
          option.setChecked(true);
          dialog.show();
-         ((MaterialButton) sheet.applyButton).setOnClickListener(new SortClickListener(this, sheet, dialog));
+         ((MaterialButton) sheet.callback).setOnClickListener(new SortClickListener(this, sheet, dialog));
       }
 
       return false;
    }
 
    @Override
-   public void Y() {
-      this.Q = true;
+   public void onPause() {
+      super.onPause();
       AdBannerHolder holder = this.adView;
       if (holder != null) {
          holder.pause();
@@ -214,7 +211,7 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
    }
 
    @Override
-   public void onItemToggled(int position) {
+   public void onItemClick(int position) {
       ArrayList<AppInfo> appList = this.apps;
       AppInfo info = appList.get(position);
       if (info.checked) {
@@ -225,13 +222,13 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
          this.selectedPositions.add(Integer.valueOf(position));
       }
 
-      adapter.a.c(position, 1);
+      adapter.notifyItemRangeChanged(position, 1);
       this.updateBatchState(false);
    }
 
    @Override
-   public void a0() {
-      this.Q = true;
+   public void onResume() {
+      super.onResume();
       AdBannerHolder holder = this.adView;
       if (holder != null) {
          holder.resume();
@@ -268,7 +265,7 @@ public class RunningAppsFragment extends o_2 implements ItemToggleListener, View
             int index = this.apps.indexOf(info);
             if (index != -1) {
                this.apps.remove(index);
-               adapter.a.d(index, 1);
+               adapter.notifyItemRangeRemoved(index, 1);
             }
          }
       }

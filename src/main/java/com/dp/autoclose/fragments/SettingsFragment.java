@@ -29,13 +29,13 @@ import com.dp.autoclose.App;
 import com.dp.autoclose.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import intents.IntentUtils;
+import app.util.IntentUtils;
 
 import listeners.ColorCheckListener;
 
-import callbacks.ThemeListener;
+import listeners.ThemeListener;
 
-import theme.ThemeColors;
+import app.theme.ThemeColors;
 
 import views.ViewFinder;
 
@@ -71,75 +71,75 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         lookup:
         {
             missingId = R.id.btn_color_1;
-            RadioButton btnColor1 = (RadioButton) ViewFinder.find(root, missingId);
+            RadioButton btnColor1 = (RadioButton) ViewFinder.findChildViewById(root, missingId);
             if (btnColor1 == null) break lookup;
 
             missingId = R.id.btn_color_2;
-            RadioButton btnColor2 = (RadioButton) ViewFinder.find(root, missingId);
+            RadioButton btnColor2 = (RadioButton) ViewFinder.findChildViewById(root, missingId);
             if (btnColor2 == null) break lookup;
 
             missingId = R.id.btn_dark_mode;
-            ConstraintLayout btnDarkMode = (ConstraintLayout) ViewFinder.find(root, missingId);
+            ConstraintLayout btnDarkMode = (ConstraintLayout) ViewFinder.findChildViewById(root, missingId);
             if (btnDarkMode == null) break lookup;
 
             missingId = R.id.btn_hide_notification;
-            ConstraintLayout btnHideNotification = (ConstraintLayout) ViewFinder.find(root, missingId);
+            ConstraintLayout btnHideNotification = (ConstraintLayout) ViewFinder.findChildViewById(root, missingId);
             if (btnHideNotification == null) break lookup;
 
             missingId = R.id.color_1;
-            RadioButton color1 = (RadioButton) ViewFinder.find(root, missingId);
+            RadioButton color1 = (RadioButton) ViewFinder.findChildViewById(root, missingId);
             if (color1 == null) break lookup;
 
             missingId = R.id.color_3;
-            RadioButton color3 = (RadioButton) ViewFinder.find(root, missingId);
+            RadioButton color3 = (RadioButton) ViewFinder.findChildViewById(root, missingId);
             if (color3 == null) break lookup;
 
             missingId = R.id.color_4;
-            RadioButton color4 = (RadioButton) ViewFinder.find(root, missingId);
+            RadioButton color4 = (RadioButton) ViewFinder.findChildViewById(root, missingId);
             if (color4 == null) break lookup;
 
             missingId = R.id.colorGroup;
-            RadioGroup colorGroup = (RadioGroup) ViewFinder.find(root, missingId);
+            RadioGroup colorGroup = (RadioGroup) ViewFinder.findChildViewById(root, missingId);
             if (colorGroup == null) break lookup;
 
             missingId = R.id.imageView1;
-            ImageView imageView1 = (ImageView) ViewFinder.find(root, missingId);
+            ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(root, missingId);
             if (imageView1 == null) break lookup;
 
             missingId = R.id.imageView2;
-            ImageView imageView2 = (ImageView) ViewFinder.find(root, missingId);
+            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(root, missingId);
             if (imageView2 == null) break lookup;
 
             missingId = R.id.imageView5;
-            ImageView imageView5 = (ImageView) ViewFinder.find(root, missingId);
+            ImageView imageView5 = (ImageView) ViewFinder.findChildViewById(root, missingId);
             if (imageView5 == null) break lookup;
 
             missingId = R.id.settings_banner;
-            RelativeLayout settingsBanner = (RelativeLayout) ViewFinder.find(root, missingId);
+            RelativeLayout settingsBanner = (RelativeLayout) ViewFinder.findChildViewById(root, missingId);
             if (settingsBanner == null) break lookup;
 
             missingId = R.id.sw_dark_mode;
-            SwitchCompat swDarkMode = (SwitchCompat) ViewFinder.find(root, missingId);
+            SwitchCompat swDarkMode = (SwitchCompat) ViewFinder.findChildViewById(root, missingId);
             if (swDarkMode == null) break lookup;
 
             missingId = R.id.textView1;
-            TextView textView1 = (TextView) ViewFinder.find(root, missingId);
+            TextView textView1 = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (textView1 == null) break lookup;
 
             missingId = R.id.textView2;
-            TextView textView2 = (TextView) ViewFinder.find(root, missingId);
+            TextView textView2 = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (textView2 == null) break lookup;
 
             missingId = R.id.textView4;
-            TextView textView4 = (TextView) ViewFinder.find(root, missingId);
+            TextView textView4 = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (textView4 == null) break lookup;
 
             missingId = R.id.title_appearance;
-            TextView titleAppearance = (TextView) ViewFinder.find(root, missingId);
+            TextView titleAppearance = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (titleAppearance == null) break lookup;
 
             missingId = R.id.title_general;
-            TextView titleGeneral = (TextView) ViewFinder.find(root, missingId);
+            TextView titleGeneral = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (titleGeneral == null) break lookup;
 
             binding = new PreferenceLayoutBinding((ConstraintLayout) root, btnColor1, btnColor2,
@@ -147,23 +147,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     imageView1, imageView2, imageView5, settingsBanner, swDarkMode,
                     textView1, textView2, textView4, titleAppearance, titleGeneral);
 
-            binding.swDarkMode.setChecked(PrefsStore.getBoolean("night_mode", false));
+            binding.toggle.setChecked(PrefsStore.getBoolean("night_mode", false));
 
-            binding.colorGroup.check(binding.colorGroup.getChildAt(
+            binding.sortRadio.check(binding.sortRadio.getChildAt(
                     PrefsStore.getInt("color", 0)).getId());
 
-            binding.btnDarkMode.setOnClickListener(this);
+            binding.firstPanel.setOnClickListener(this);
 
-            binding.btnHideNotification.setOnClickListener(this);
+            binding.secondPanel.setOnClickListener(this);
 
-            binding.colorGroup.setOnCheckedChangeListener(new ColorCheckListener(this));
+            binding.sortRadio.setOnCheckedChangeListener(new ColorCheckListener(this));
 
             if (!PrefsStore.getBoolean("is_premium", false)
                     && !AppUtils.checkTempPremium()) {
                 AdBannerHolder bannerHolder = new AdBannerHolder(context);
-                bannerHolder.container = binding.settingsBanner;
+                bannerHolder.container = binding.header;
                 bannerHolder.adView.setAdUnitId(getUnitId());
-                bannerHolder.load();
+                bannerHolder.loadAsync();
                 bannerAd = bannerHolder;
             }
 
@@ -210,28 +210,28 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v == binding.btnDarkMode) {
-            boolean newValue = !binding.swDarkMode.isChecked();
+        if (v == binding.firstPanel) {
+            boolean newValue = !binding.toggle.isChecked();
 
-            binding.swDarkMode.setChecked(newValue);
+            binding.toggle.setChecked(newValue);
 
             PrefsStore.putBoolean("night_mode", newValue);
 
-            themeListener.onThemeChanged();
+            themeListener.applyThemeColors();
 
-            binding.root.setBackgroundColor(ThemeColors.resolve(binding.root,
+            binding.rootLayout.setBackgroundColor(ThemeColors.resolveColor(binding.rootLayout,
                     R.attr.attr_background));
 
-            applyThemeColors(binding.root);
+            applyThemeColors(binding.rootLayout);
 
             int rippleResId = newValue ? R.drawable.ripple_dark : R.drawable.ripple_light;
 
-            binding.btnDarkMode.setBackgroundResource(rippleResId);
-            binding.btnHideNotification.setBackgroundResource(rippleResId);
+            binding.firstPanel.setBackgroundResource(rippleResId);
+            binding.secondPanel.setBackgroundResource(rippleResId);
 
             App.needsFullRefresh = true;
         }
-        else if (v == binding.btnHideNotification) {
+        else if (v == binding.secondPanel) {
 
             try {
                 Intent intent = new Intent();
@@ -248,7 +248,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                 context.startActivity(intent);
             } catch (Exception e) {
-                IntentUtils.openAppDetails(context, "com.dp.autoclose");
+                IntentUtils.openAppSettings(context, "com.dp.autoclose");
             }
         }
     }
@@ -269,19 +269,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                 if (tag.equals("primary")) {
                     ((MaterialTextView) child).setTextColor(
-                            ThemeColors.resolve(binding.root, R.attr.attr_primary_text));
+                            ThemeColors.resolveColor(binding.rootLayout, R.attr.attr_primary_text));
                 }
                 else if (tag.equals("secondary")) {
                     ((MaterialTextView) child).setTextColor(
-                            ThemeColors.resolve(binding.root, R.attr.attr_secondary_text));
+                            ThemeColors.resolveColor(binding.rootLayout, R.attr.attr_secondary_text));
                 }
                 else if (tag.equals("divider")) {
                     child.setBackgroundColor(
-                            ThemeColors.resolve(binding.root, R.attr.attr_divider));
+                            ThemeColors.resolveColor(binding.rootLayout, R.attr.attr_divider));
                 }
                 else if (tag.equals("icon")) {
                     ((ImageView) child).setImageTintList(ColorStateList.valueOf(
-                            ThemeColors.resolve(binding.root, R.attr.attr_icon)));
+                            ThemeColors.resolveColor(binding.rootLayout, R.attr.attr_icon)));
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.ui.binding.SplashBinding;
 import com.dp.autoclose.R;
 import com.google.android.material.button.MaterialButton;
 
-import intents.IntentUtils;
+import app.util.IntentUtils;
 
 import views.ViewFinder;
 
@@ -55,35 +55,35 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         lookup:
         {
             missingId = R.id.btn_get_started;
-            MaterialButton btnGetStarted = (MaterialButton) ViewFinder.find(root, missingId);
+            MaterialButton btnGetStarted = (MaterialButton) ViewFinder.findChildViewById(root, missingId);
             if (btnGetStarted == null) break lookup;
 
             missingId = R.id.guideline2;
-            Guideline guideline2 = (Guideline) ViewFinder.find(root, missingId);
+            Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(root, missingId);
             if (guideline2 == null) break lookup;
 
             missingId = R.id.imageView;
-            ImageView imageView = (ImageView) ViewFinder.find(root, missingId);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(root, missingId);
             if (imageView == null) break lookup;
 
             missingId = R.id.policy_view;
-            TextView policyView = (TextView) ViewFinder.find(root, missingId);
+            TextView policyView = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (policyView == null) break lookup;
 
             missingId = R.id.privacy_one;
-            TextView privacyOne = (TextView) ViewFinder.find(root, missingId);
+            TextView privacyOne = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (privacyOne == null) break lookup;
 
             missingId = R.id.privacy_two;
-            TextView privacyTwo = (TextView) ViewFinder.find(root, missingId);
+            TextView privacyTwo = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (privacyTwo == null) break lookup;
 
             missingId = R.id.splash_message;
-            TextView splashMessage = (TextView) ViewFinder.find(root, missingId);
+            TextView splashMessage = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (splashMessage == null) break lookup;
 
             missingId = R.id.splash_title;
-            TextView splashTitle = (TextView) ViewFinder.find(root, missingId);
+            TextView splashTitle = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (splashTitle == null) break lookup;
 
             binding = new SplashBinding((ScrollView) root, btnGetStarted, guideline2, imageView,

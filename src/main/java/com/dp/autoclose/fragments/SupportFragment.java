@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.j0_2;
 
@@ -22,9 +21,9 @@ import app.info.PrefsStore;
 import app.handlers.DialogActionListener;
 import app.ui.binding.SupportBinding;
 
-import billing.BillingListener;
-import billing.BillingManager;
-import billing.BillingResponseCode;
+import app.billing.BillingListener;
+import app.billing.BillingManager;
+import app.billing.BillingResponseCode;
 
 import com.dp.autoclose.R;
 
@@ -32,12 +31,12 @@ import listeners.NoOpListener;
 import listeners.SupportClickListener;
 import listeners.SupportLinkListener;
 
-import callbacks.SupportHost;
+import listeners.SupportHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import theme.ThemeColors;
+import app.theme.ThemeColors;
 
 import views.ViewFinder;
 
@@ -79,27 +78,27 @@ public class SupportFragment extends Fragment {
         lookup:
         {
             missingId = R.id.good_msg;
-            TextView goodMsg = (TextView) ViewFinder.find(root, missingId);
+            TextView goodMsg = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (goodMsg == null) break lookup;
 
             missingId = R.id.great_msg;
-            TextView greatMsg = (TextView) ViewFinder.find(root, missingId);
+            TextView greatMsg = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (greatMsg == null) break lookup;
 
             missingId = R.id.little_msg;
-            TextView littleMsg = (TextView) ViewFinder.find(root, missingId);
+            TextView littleMsg = (TextView) ViewFinder.findChildViewById(root, missingId);
             if (littleMsg == null) break lookup;
 
             missingId = R.id.support_good;
-            LinearLayout supportGood = (LinearLayout) ViewFinder.find(root, missingId);
+            LinearLayout supportGood = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
             if (supportGood == null) break lookup;
 
             missingId = R.id.support_great;
-            LinearLayout supportGreat = (LinearLayout) ViewFinder.find(root, missingId);
+            LinearLayout supportGreat = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
             if (supportGreat == null) break lookup;
 
             missingId = R.id.support_little;
-            LinearLayout supportLittle = (LinearLayout) ViewFinder.find(root, missingId);
+            LinearLayout supportLittle = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
             if (supportLittle == null) break lookup;
 
             binding = new SupportBinding((ScrollView) root, goodMsg, greatMsg, littleMsg,
@@ -107,12 +106,12 @@ public class SupportFragment extends Fragment {
 
             billingManager = new BillingManager(context, getBase64Key());
 
-            String[] levels = AutoCloseLevels.ALL_Levels;
+            String[] levels = AutoCloseLevels.levelKeys;
             String[] skus = new String[3];
             skus[0] = levels[1];
             skus[1] = levels[2];
             skus[2] = levels[3];
-            billingManager.skuList.addAll(Arrays.asList(skus));
+            billingManager.productIds.addAll(Arrays.asList(skus));
 
             billingManager.listener = billingListener;
             billingManager.connect();
@@ -150,7 +149,7 @@ public class SupportFragment extends Fragment {
 
     public final BillingListener billingListener = new BillingListener() {
         @Override
-        public void onSkuDetails(ArrayList<String> skudDetailsList) {
+        public void onPurchasesRestored(ArrayList<String> skudDetailsList) {
 
             for (String sku : skudDetailsList) {
 
@@ -171,8 +170,8 @@ public class SupportFragment extends Fragment {
         }
 
         @Override
-        public void onProductOwned(String sku) {
-            String[] levels = AutoCloseLevels.ALL_Levels;
+        public void onPurchaseAcknowledged(String sku) {
+            String[] levels = AutoCloseLevels.levelKeys;
 
             if (sku.equals(levels[1])
                     || sku.equals(levels[2])
@@ -212,7 +211,7 @@ public class SupportFragment extends Fragment {
     };
 
     public static void showThankYouStyle(SupportFragment fragment, TextView view) {
-        view.setTextColor(ThemeColors.resolve(view, R.attr.colorPrimary));
+        view.setTextColor(ThemeColors.resolveColor(view, R.attr.colorPrimary));
         view.setText(R.string.support_thank_you_for_your_support);
     }
 
@@ -221,7 +220,7 @@ public class SupportFragment extends Fragment {
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
         builder.setTitle(R.string.support_thank_you);
 
-        AlertController.AlertParams params = builder.params;
+        AlertDialogBuilder.Params params = builder.params;
         params.mMessage = params.mContext.getText(msgId);
         builder.params.mIconId = R.drawable.ic_premium_congrats;
 

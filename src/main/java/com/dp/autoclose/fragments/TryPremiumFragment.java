@@ -23,13 +23,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import actions.OkClickListener;
 
-import callbacks.SupportHost;
+import listeners.SupportHost;
 
 import java.util.concurrent.Executors;
 
 import dialogs.AlertDialogBuilder;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Offers temporary premium through a rewarded ad, and only while the "temp_premium" preference is
@@ -85,18 +85,18 @@ public class TryPremiumFragment extends Fragment implements View.OnClickListener
                             binding = new SortSheetBinding((ScrollView) view, watchButton, topImage, bottomImage,
                                     titleText, progress);
 
-                            ((MaterialButton) binding.label).setOnClickListener(this);
+                            ((MaterialButton) binding.extras).setOnClickListener(this);
 
                             // With temporary premium already active, unlockAd is left unset, and a
                             // tap on the button shows the dialog instead of loading an ad.
                             if (!PrefsStore.getBoolean("temp_premium", false)) {
                                 PremiumAdHolder unlockAd = new PremiumAdHolder(context);
                                 unlockAd.adUnitId = getUnitId();
-                                unlockAd.callback = adListener;
+                                unlockAd.owner = adListener;
                                 this.unlockAd = unlockAd;
                             }
 
-                            return (ScrollView) binding.root;
+                            return (ScrollView) binding.target;
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class TryPremiumFragment extends Fragment implements View.OnClickListener
             // Only the ad's callback and reference are dropped; unlockAd itself stays, so a tap on
             // a later view still takes the ad path.
             if (unlockAd.rewardedAd != null) {
-                unlockAd.rewardedAd.setCallback(null);
+                unlockAd.rewardedAd.a(null);
                 unlockAd.rewardedAd = null;
             }
         }
@@ -131,7 +131,7 @@ public class TryPremiumFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Compares by identity with the button bound in onCreateView.
-        if (v == (MaterialButton) binding.label) {
+        if (v == (MaterialButton) binding.extras) {
             if (unlockAd != null) {
                 // The button is hidden and the spinner shown for as long as the ad task runs off
                 // the main thread.

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.j0_2;
@@ -49,11 +48,11 @@ import actions.AppLoader;
 import actions.OkClickListener;
 import actions.SortClickListener;
 
-import callbacks.ToggleListener;
+import listeners.OnItemClickListener;
 
 import dialogs.AlertDialogBuilder;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -65,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * remove them in one step.
  */
 public class WhiteListFragment extends Fragment implements
-        ToggleListener, View.OnClickListener {
+        OnItemClickListener, View.OnClickListener {
 
     public static final int DEFAULT_SORT = 0;
 
@@ -188,7 +187,7 @@ public class WhiteListFragment extends Fragment implements
                                                 AdBannerHolder adView = new AdBannerHolder(context);
                                                 adView.container = binding.banner;
                                                 String unitId = this.getUnitId();
-                                                adView.bannerView.setAdUnitId(unitId);
+                                                adView.adView.setAdUnitId(unitId);
                                                 adView.loadAsync();
                                                 this.adView = adView;
                                             }
@@ -266,7 +265,7 @@ public class WhiteListFragment extends Fragment implements
 
             SortSheetBinding sheetBinding = SortSheetBinding.inflate(LayoutInflater.from(context));
             BottomSheetDialog sheet = new BottomSheetDialog(context);
-            sheet.setContentView((LinearLayout) sheetBinding.root);
+            sheet.setContentView((LinearLayout) sheetBinding.target);
 
             // Check current sort mode radio button
             if (sortMode == 1) {
@@ -287,7 +286,7 @@ public class WhiteListFragment extends Fragment implements
     }
 
     @Override
-    public void toggleItem(int position) {
+    public void onItemClick(int position) {
         // position must be a valid index into apps.
         AppInfo item = apps.get(position);
 
@@ -317,7 +316,7 @@ public class WhiteListFragment extends Fragment implements
                 int position = selectedPositions.remove(0);
                 AppInfo app = apps.get(position);
                 String pkg = app.packageName;
-                SharedPreferences prefs = PrefsStore.preferences;
+                SharedPreferences prefs = PrefsStore.keyPrefs;
                 // When preferences are unavailable only the in-memory lists change.
                 if (prefs != null) {
                     prefs.edit().remove(pkg).apply();
@@ -358,7 +357,7 @@ public class WhiteListFragment extends Fragment implements
                     final AtomicBoolean cancelFlag = new AtomicBoolean(false);
 
                     AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                    AlertController.AlertParams params = builder.params;
+                    AlertDialogBuilder.Params params = builder.params;
                     params.mTitle = "Select an app";
                     params.mView = (RelativeLayout) dialogBinding.b;
 
@@ -368,6 +367,8 @@ public class WhiteListFragment extends Fragment implements
 
                     builder.setNegativeButton(R.string.common_cancel, new DialogActionListener(cancelFlag));
 
+                    // The dialog's OK reads only the selection of the list the loader below fills.
+                    selectionAdapter = null;
                     builder.show();
 
                     // Queued on the same single-thread executor, so the loader starts only after

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import state.ServiceState;
+import app.service.ServiceState;
 
 import app.handlers.DeferredTask;
 import app.info.AppUtils;
@@ -26,7 +26,7 @@ public class MyService extends Service {
     public Handler workerHandler;
     public ServiceState serviceState;
 
-    public final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+    public final BroadcastReceiver screenOffReceiver = new CloseReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -40,6 +40,13 @@ public class MyService extends Service {
             }
         }
     };
+
+    /**
+     * The screen-off receiver; DeferredTask reaches this service's state through outer.
+     */
+    public abstract class CloseReceiver extends BroadcastReceiver {
+        public final MyService outer = MyService.this;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -22,6 +22,18 @@ public class NotiService extends NotificationListenerService {
     }
 
     @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+        activeService = this;
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        activeService = null;
+        super.onListenerDisconnected();
+    }
+
+    @Override
     public boolean onUnbind(Intent intent) {
         // Cleared on unbind too, because the listener can be unbound before it is destroyed.
         activeService = null;

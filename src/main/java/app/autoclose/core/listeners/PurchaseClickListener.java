@@ -1,0 +1,21 @@
+package app.autoclose.core.listeners;
+
+import android.view.View;
+
+import com.dp.autoclose.activities.UpgradeActivity;
+
+/**
+ * The Purchase button: starts the billing purchase flow for the pro product.
+ */
+public class PurchaseClickListener implements View.OnClickListener {
+    public final UpgradeActivity activity;
+
+    public PurchaseClickListener(UpgradeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.billingProcessor.purchase(activity, "auto_close_pro");
+    }
+}

@@ -1,0 +1,28 @@
+package app.billing;
+
+import androidx.fragment.app.j0_2;
+
+/**
+ * Reports the check of one purchased product on the main thread: status 0 means verified and
+ * acknowledged, any other status an invalid purchase.
+ */
+public class PurchaseRunnable implements Runnable {
+    public final BillingManager manager;
+    public final String productId;
+    public final int status;
+
+    public PurchaseRunnable(BillingManager manager, String productId, int status) {
+        this.manager = manager;
+        this.productId = productId;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        if (status == 0) {
+            manager.listener.onPurchaseAcknowledged(productId);
+        } else {
+            manager.listener.onPurchaseResult(new j0_2(BillingResponseCode.INVALID_PURCHASE, productId, "Invalid Purchase"));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an ads SDK internal: an ad session.
+package ads;
+
+public interface AdSession {
+}

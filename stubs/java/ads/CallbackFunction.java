@@ -1,0 +1,11 @@
+// Stand-in for an ads SDK internal: a chained step that hands the result to a callback.
+package ads;
+
+public final class CallbackFunction implements AsyncTransform {
+
+    public final ResultCallback callback;
+
+    public CallbackFunction(ResultCallback callback, int kind) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the ads SDK's listener-set factory (a provider keyed by an int id); builds nothing.
+package ads;
+
+public final class ListenerSetFactory implements Provider<Object> {
+
+    public final Provider source;
+    public final int id;
+
+    public ListenerSetFactory(Provider source, int id) {
+        this.source = source;
+        this.id = id;
+    }
+
+    @Override
+    public Object get() {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a media player internal: where a media item plays from.
+package ads;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public final class PlaybackConfig {
+
+    public final Uri uri;
+
+    public PlaybackConfig(Uri uri, List streamKeys, List subtitles) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ads SDK's request-scoped provider (RequestInfoProvider).
+package ads;
+
+public final class RequestInfoProvider {
+
+    public RequestInfoProvider(RequestComponent component) {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for an ads SDK internal: a task tracked by id, completing with its future.
+package ads;
+
+import java.util.concurrent.Executor;
+
+public class TrackedTask<V> implements AdFuture<V> {
+
+    public final Object target;
+
+    public final String id;
+
+    public final AdFuture<V> future;
+
+    public TrackedTask(Object target, String id, AdFuture<V> future) {
+        this.target = target;
+        this.id = id;
+        this.future = future;
+    }
+
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        future.addListener(listener, executor);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play Billing's AcknowledgePurchaseResponseListener: told whether a purchase was
+// acknowledged.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(y1.e_2 result);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase components' empty provider: INSTANCE provides nothing (get gives null).
+package components;
+
+import providers.Provider;
+
+public final class EmptyProvider implements Provider<Object> {
+
+    public static final EmptyProvider INSTANCE = new EmptyProvider();
+
+    private EmptyProvider() {
+    }
+
+    @Override
+    public Object get() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the data-transport runtime's Encoding.
+package n2;
+
+public class a_2 {
+}
