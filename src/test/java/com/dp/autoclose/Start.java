@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README's start, not a test: runs the app in Robolectric. -Dstart=NAME[:key=value|:action]...
  * launches activity NAME of com.dp.autoclose.activities (default MainActivity) with string extras
- * and an action; -Dstart=broadcast:ACTION sends that broadcast to the app. Prints what the screen
+ * and an action, then taps each view named by click=ID; -Dstart=broadcast:ACTION sends that
+ * broadcast to the app. Prints what the screen
  * shows, the next started activity and the latest toast; draws the view tree to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class Start {
         Intent intent = new Intent();
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
+            if (kv[0].equals("click")) continue;
             if (kv.length == 2) intent.putExtra(kv[0], kv[1]); else intent.setAction(kv[0]);
         }
         Activity activity = null;
@@ -52,6 +54,12 @@ public class Start {
             activity = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; activity != null && i < parts.length; i++) {
+            if (!parts[i].startsWith("click=")) continue;
+            int id = app.getResources().getIdentifier(parts[i].substring(6), "id", app.getPackageName());
+            activity.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (activity != null) {
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
