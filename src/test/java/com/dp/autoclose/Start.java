@@ -27,10 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start, not a test: runs the app in Robolectric. -Dstart=NAME[:key=value|:action]...
- * launches activity NAME of com.dp.autoclose.activities (default MainActivity) with string extras
- * and an action, then taps each view named by click=ID; -Dstart=broadcast:ACTION sends that
- * broadcast to the app. Prints what the screen
- * shows, the next started activity and the latest toast; draws the view tree to target/start.png.
+ * launches activity NAME of com.dp.autoclose.activities (default MainActivity) with extras (string,
+ * or boolean for true/false) and an action, then taps each view named by click=ID;
+ * -Dstart=broadcast:ACTION sends that broadcast to the app; -Dstart=MyService[:ACTION] starts the
+ * service, sends it that broadcast and prints its notification. Prints what the screen shows, the
+ * next started activity and the latest toast; draws the view tree to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -43,11 +44,23 @@ public class Start {
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
             if (kv[0].equals("click")) continue;
-            if (kv.length == 2) intent.putExtra(kv[0], kv[1]); else intent.setAction(kv[0]);
+            if (kv.length < 2) intent.setAction(kv[0]);
+            else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
         }
         Activity activity = null;
         if (parts[0].equals("broadcast")) {
             app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        } else if (parts[0].equals("MyService")) {
+            // Starts the service as Home's switch does, then sends it the action (e.g. screen-off).
+            Robolectric.buildService(com.dp.autoclose.workers.MyService.class).create().startCommand(0, 1);
+            if (intent.getAction() != null) app.sendBroadcast(intent);
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
+                System.out.println("Notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
         } else {
             Class<? extends Activity> cls =
                     Class.forName("com.dp.autoclose.activities." + parts[0]).asSubclass(Activity.class);
