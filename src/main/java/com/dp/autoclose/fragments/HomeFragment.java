@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The bar animates from 1 up to the used percent over one second on every resume.
         ValueAnimator animator = ValueAnimator.ofInt(1, percent);
         animator.setDuration(1000);
-        animator.addUpdateListener(valueAnimator -> binding.homePb.setProgress((Integer)valueAnimator.getAnimatedValue()));
+        animator.addUpdateListener(valueAnimator -> { if (binding != null) binding.homePb.setProgress((Integer)valueAnimator.getAnimatedValue()); });
         animator.start();
 
         binding.homePb.setVisibility(View.VISIBLE);
