@@ -12,26 +12,32 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import app.info.PrefsStore;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start, not a test: runs the app in Robolectric. -Dstart=NAME[:key=value|:action]...
  * launches activity NAME of com.dp.autoclose.activities (default MainActivity) with extras (string,
- * or boolean for true/false) and an action, then taps each view named by click=ID;
+ * boolean for true/false, a string list for a,b) and an action, with boolean prefs pref.KEY=true
+ * stored first, then taps each view named by click=ID;
  * -Dstart=broadcast:ACTION sends that broadcast to the app; -Dstart=MyService[:ACTION] starts the
  * service, sends it that broadcast and prints its notification. Prints what the screen shows, the
- * next started activity and the latest toast; draws the view tree to target/start.png.
+ * open dialog, the next started activity and the latest toast; draws the view tree to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -45,6 +51,8 @@ public class Start {
             String[] kv = parts[i].split("=", 2);
             if (kv[0].equals("click")) continue;
             if (kv.length < 2) intent.setAction(kv[0]);
+            else if (kv[0].startsWith("pref.")) PrefsStore.putBoolean(kv[0].substring(5), Boolean.parseBoolean(kv[1]));
+            else if (kv[1].contains(",")) intent.putStringArrayListExtra(kv[0], new ArrayList<>(Arrays.asList(kv[1].split(","))));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
             else intent.putExtra(kv[0], kv[1]);
         }
@@ -85,6 +93,14 @@ public class Start {
             File png = new File("target/start.png");
             ImageIO.write(image, "png", png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
+        }
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            TextView message = dialog.findViewById(android.R.id.message);
+            System.out.println("Dialog: " + (message != null ? message.getText() : ""));
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE})
+                if (dialog.getButton(which) != null && dialog.getButton(which).getText().length() > 0)
+                    System.out.println("  [button] " + dialog.getButton(which).getText());
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null && activity != null) next = shadowOf(activity).getNextStartedActivity();
