@@ -50,6 +50,31 @@ public final class AppLoader implements Runnable {
         this.packages = packages;
     }
 
+    /**
+     * The launchable installed apps, this one and the whitelisted ones left out, sorted by label.
+     */
+    public static ArrayList<String> addableApps(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        ArrayList<String> whiteList = PrefsStore.getKeys();
+        final Map<String, String> labels = new HashMap<>();
+        for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+            String packageName = info.packageName;
+            if (packageName.equals(context.getPackageName()) || whiteList.contains(packageName)
+                    || packageManager.getLaunchIntentForPackage(packageName) == null) {
+                continue;
+            }
+            labels.put(packageName, info.loadLabel(packageManager).toString());
+        }
+        ArrayList<String> found = new ArrayList<>(labels.keySet());
+        Collections.sort(found, new Comparator<String>() {
+            @Override
+            public int compare(String first, String second) {
+                return String.CASE_INSENSITIVE_ORDER.compare(labels.get(first), labels.get(second));
+            }
+        });
+        return found;
+    }
+
     @Override
     public void run() {
         if (cancelled.get()) {
@@ -61,24 +86,7 @@ public final class AppLoader implements Runnable {
                 if (context == null) {
                     return;
                 }
-                PackageManager packageManager = context.getPackageManager();
-                ArrayList<String> whiteList = PrefsStore.getKeys();
-                final Map<String, String> labels = new HashMap<>();
-                for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
-                    String packageName = info.packageName;
-                    if (packageName.equals(context.getPackageName()) || whiteList.contains(packageName)
-                            || packageManager.getLaunchIntentForPackage(packageName) == null) {
-                        continue;
-                    }
-                    labels.put(packageName, info.loadLabel(packageManager).toString());
-                }
-                ArrayList<String> found = new ArrayList<>(labels.keySet());
-                Collections.sort(found, new Comparator<String>() {
-                    @Override
-                    public int compare(String first, String second) {
-                        return String.CASE_INSENSITIVE_ORDER.compare(labels.get(first), labels.get(second));
-                    }
-                });
+                ArrayList<String> found = addableApps(context);
                 fragment.mainHandler.post(new AppLoader(fragment, cancelled, dialogBinding, 1, found));
                 break;
             }
