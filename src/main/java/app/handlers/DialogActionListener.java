@@ -74,7 +74,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 fragment.host.openPremium();
                 break;
             case 4:
-                // The purchase goes through the enclosing fragment of the listener.
+                // Premium is handed on through the host of the listener's fragment.
                 TryPremiumFragment tryPremiumFragment = ((AdListener) this.callback).frag;
                 tryPremiumFragment.listener.openPremium();
                 break;

@@ -10,7 +10,7 @@ import com.dp.autoclose.activities.SecondActivity;
 
 /**
  * Handles a dialog button by the type fixed at construction: 0 opens usage access settings, 1
- * opens the premium screen, and any other value dismisses the dialog and calls activity.s.b().
+ * opens the premium screen, and any other value dismisses the dialog and dispatches Back.
  */
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;

@@ -15,7 +15,7 @@ import com.dp.autoclose.activities.MainActivity;
 
 /**
  * Restyles the home button, toolbar and status bar after every navigation change. The destination
- * is picked by comparing exact strings against destination.r.
+ * is picked by comparing exact strings against the destination's label.
  */
 public final class ToolbarNavListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
@@ -28,7 +28,7 @@ public final class ToolbarNavListener implements NavController.OnDestinationChan
     public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle arguments) {
         MainActivity mainActivity = this.activity;
         ActionBar supportActionBar = mainActivity.getSupportActionBar();
-        // With no action bar, or a null destination.r, the bar keeps its current look.
+        // With no action bar, or a null destination label, the bar keeps its current look.
         if (supportActionBar != null && destination.getLabel() != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             // The match is exact text and case-sensitive, so changing any of these strings stops

@@ -92,7 +92,7 @@ public class AppUtils {
     }
 
     /**
-     * The action fires only when jd.p equals currentDestinationId, so a click from any other
+     * The action fires only when jd's id equals currentDestinationId, so a click from any other
      * destination does nothing. Any exception is swallowed.
      */
     public static void navigateIfCurrent(NavController controller, int currentDestinationId, int actionId, Bundle bundle) {

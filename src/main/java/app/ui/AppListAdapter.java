@@ -136,7 +136,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View view) {
-            // Clicks are ignored when f() returns -1.
+            // Clicks are ignored when getAdapterPosition() returns -1.
             if (getAdapterPosition() != -1) {
                 listener.onItemClick(getAdapterPosition());
             }

@@ -113,7 +113,7 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
                 var toolbar = (Toolbar) binding.c;
                 getDelegate().setSupportActionBar(toolbar);
                 // If no NavHostFragment is found, navController stays null and navigateTo and
-                // navigateUp skip their navigation work.
+                // onSupportNavigateUp skip their navigation work.
                 var fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(((FragmentContainerView) binding.d).getId());
                 if (fragment != null) {
                     navController = fragment.getNavController();
@@ -181,7 +181,7 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
     }
 
     /**
-     * Re-sets the controller's current graph after graph.setStartDestination(id), passing the bundle as arguments.
+     * Re-sets the controller's current graph with id as its start destination, passing the bundle.
      * This does nothing while navController is null.
      */
     public final void navigateTo(int id, Bundle bundle) {

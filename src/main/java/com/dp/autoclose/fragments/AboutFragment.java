@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     public SupportBinding binding;
 
     /**
-     * Kept from onAttach for opening the policy link. It is cleared in U(), so onClick must not
+     * Kept from onAttach for opening the policy link. onDetach() clears it, so onClick must not
      * run after that.
      */
     public Context context;

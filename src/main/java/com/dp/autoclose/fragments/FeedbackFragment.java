@@ -94,7 +94,7 @@ public class FeedbackFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // X reads binding, so no menu item may be handled after it is nulled here.
+        // onOptionsItemSelected reads binding, so no menu item may be handled once it is null.
         binding = null;
     }
 

@@ -161,7 +161,7 @@ public class HistoryFragment extends Fragment {
     public void onDetach() {
         int i = 5 >> 1;
         super.onDetach();
-        // The context set in O is cleared here and is null from then on.
+        // The context set in onAttach is cleared here and is null from then on.
         context = null;
     }
 

@@ -36,7 +36,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the ad banner and the store links. It is cleared again in U(), so clicks
+        // Kept for the ad banner and the store links. It is cleared again in onDetach(), so clicks
         // arriving after that have no context to use.
         this.context = context;
     }

@@ -63,7 +63,7 @@ public class OptimizeFragment extends Fragment {
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
-        // The host context must implement OptimizeCallback, or this cast throws
+        // The host context must implement ActivityCallbacks, or this cast throws
         // ClassCastException.
         this.callback = (ActivityCallbacks) context;
     }
@@ -129,7 +129,7 @@ public class OptimizeFragment extends Fragment {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // The animation can outlive the view. T() nulls binding, and the end
+                        // The view can go first: onDestroyView() nulls binding, and the end
                         // handler then does nothing.
                         SortSheetBinding binding = OptimizeFragment.this.binding;
                         if (binding != null) {
