@@ -32,7 +32,6 @@ import listeners.SupportLinkListener;
 
 import listeners.ActivityCallbacks;
 
-
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
