@@ -15,6 +15,7 @@ import app.info.PrefsStore;
 import app.autoclose.core.listeners.PurchaseClickListener;
 import app.autoclose.core.listeners.RestartDialogListener;
 import app.autoclose.core.listeners.RestoreClickListener;
+import app.listeners.TabStrategies;
 
 import app.ui.PremiumAdapter;
 import app.ui.PremiumItem;
@@ -120,7 +121,7 @@ public class UpgradeActivity extends AppCompatActivity implements
         pages.add(new PremiumItem(R.drawable.ic_auto_start, R.string.premium_title_3, R.string.premium_msg_3));
         PremiumAdapter pagerAdapter = new PremiumAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
+        new TabLayoutMediator(tabLayout, viewPager, TabStrategies.DEFAULT).attach();
         billingProcessor = c_2.m(this, "miibiJanbGKQHKIg9W0baqefaaocaq8amiibcGkcaqeaUeMtCgA9v/9G7bSv7KhN4XkrfPJXQiQe58QG/NEYymxBSYsMW6uwHO1na+2roTwQBupE8XW5evvp4FQvSM3DOYATs6MWglamgVR84aVfD4+bYI4yGaHZ+T4uhaoZEt0rAHfy4Rripp06wka8iMEW09ekb93U741PBAsX54fmjnbXFqSP7Hk0eXo1iRznFG7k9BScn7eNJQJ9mdVwgEUS3c52h/pxCZk4ghlGU6poN/Qex23ol9V+NTu94v8RmfZuE0dXqF3ezz6usqMZYQI/Lby1JsOBQM4y0Ml278hOk2RjC9BEbEfkaViq2qy0RWWJaoHvrPOE4fowad2CAGtqzqidaq"
                 + "AB", this);
         billingProcessor.e();
