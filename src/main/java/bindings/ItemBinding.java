@@ -18,9 +18,6 @@ import com.google.android.material.button.MaterialButton;
  */
 public final class ItemBinding {
 
-    // 0 item_premium, 1 item_dialog_list, 2 fragment_other_apps
-    public final int kind;
-
     public final View root;
 
     // item_premium: icon, message, title; item_dialog_list: checkbox, icon, label
@@ -34,7 +31,6 @@ public final class ItemBinding {
     public MaterialButton btnCacheMaster;
 
     public ItemBinding(LinearLayout root, ImageView icon, TextView msg, TextView title) {
-        this.kind = 0;
         this.root = root;
         this.firstView = icon;
         this.secondView = msg;
@@ -42,7 +38,6 @@ public final class ItemBinding {
     }
 
     public ItemBinding(ConstraintLayout root, CheckBox checkBox, ImageView imageView, TextView label) {
-        this.kind = 1;
         this.root = root;
         this.firstView = checkBox;
         this.secondView = imageView;
@@ -51,7 +46,6 @@ public final class ItemBinding {
 
     public ItemBinding(ScrollView root, MaterialButton btnAppDriver, MaterialButton btnAppkiller,
             MaterialButton btnCacheMaster) {
-        this.kind = 2;
         this.root = root;
         this.btnAppDriver = btnAppDriver;
         this.btnAppkiller = btnAppkiller;

@@ -20,7 +20,6 @@ public final class WhiteListBinding {
     public final BatchLayout batchLayout;
     public final ExtendedFloatingActionButton addButton;
     public final TextView batchRemove;
-    public final ImageView clearBatch;
     public final TextView emptyView;
     public final LinearProgressIndicator progressBar;
     public final RelativeLayout banner;
@@ -36,7 +35,6 @@ public final class WhiteListBinding {
         this.batchLayout = batchLayout;
         this.addButton = addButton;
         this.batchRemove = batchRemove;
-        this.clearBatch = clearBatch;
         this.emptyView = emptyView;
         this.progressBar = progressBar;
         this.banner = banner;

@@ -18,18 +18,13 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class SupportBinding {
 
-    // 0 fragment_about, 1 fragment_support, 2 fragment_premium
-    public final int kind;
-
     public final View root;
 
     // fragment_about
     public TextView developerView;
-    public TextView versionView;
     public TextView changelogButton;
     public TextView openSourceButton;
     public TextView privacyPolicyButton;
-    public TextView labelView;
 
     // fragment_support
     public TextView goodMsg;
@@ -50,19 +45,15 @@ public final class SupportBinding {
     public SupportBinding(ConstraintLayout root, TextView developerView, TextView versionView,
             TextView changelogButton, TextView openSourceButton, TextView privacyPolicyButton,
             TextView labelView) {
-        this.kind = 0;
         this.root = root;
         this.developerView = developerView;
-        this.versionView = versionView;
         this.changelogButton = changelogButton;
         this.openSourceButton = openSourceButton;
         this.privacyPolicyButton = privacyPolicyButton;
-        this.labelView = labelView;
     }
 
     public SupportBinding(ScrollView root, TextView goodMsg, TextView greatMsg, TextView littleMsg,
             LinearLayout supportGood, LinearLayout supportGreat, LinearLayout supportLittle) {
-        this.kind = 1;
         this.root = root;
         this.goodMsg = goodMsg;
         this.greatMsg = greatMsg;
@@ -74,7 +65,6 @@ public final class SupportBinding {
 
     public SupportBinding(ScrollView root, MaterialButton purchaseButton, MaterialButton tryButton,
             ViewPager2 viewPager, TabLayout tabIndicator, TextView textView3, TextView textView4) {
-        this.kind = 2;
         this.root = root;
         this.purchaseButton = purchaseButton;
         this.tryButton = tryButton;
