@@ -5,6 +5,7 @@ import android.content.Context;
 import app.info.AppInfoHelper;
 import app.info.PrefsStore;
 import app.ui.AppInfo;
+import sorting.AppInfoComparator;
 
 import com.dp.autoclose.activities.WhiteListActivity;
 
@@ -32,7 +33,7 @@ public class InitialLoadTask implements Runnable {
             info.label = AppInfoHelper.getAppLabel(context, packageName);
             apps.add(info);
         }
-        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
+        Collections.sort(apps, AppInfoComparator.INSTANCE);
         // The adapter reads items on the main thread, so the list is swapped there.
         activity.handler.post(() -> {
             activity.items.clear();

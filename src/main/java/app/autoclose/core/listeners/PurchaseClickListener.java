@@ -2,6 +2,8 @@ package app.autoclose.core.listeners;
 
 import android.view.View;
 
+import app.info.AutoCloseLevels;
+
 import com.dp.autoclose.activities.UpgradeActivity;
 
 /**
@@ -16,6 +18,6 @@ public class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.billingProcessor.purchase(activity, "auto_close_pro");
+        activity.billingProcessor.purchase(activity, AutoCloseLevels.levelKeys[0]);
     }
 }

@@ -2,6 +2,8 @@ package app.autoclose.core.listeners;
 
 import android.view.View;
 
+import app.info.AutoCloseLevels;
+
 import c.b.a.a.a.c_2;
 import c.b.a.a.a.g;
 
@@ -12,9 +14,6 @@ import com.dp.autoclose.activities.UpgradeActivity;
  * purchase; with none owned it does nothing.
  */
 public class RestoreClickListener implements View.OnClickListener {
-    public static final String[] PRODUCT_IDS = {
-            "auto_close_pro", "auto_close_little", "auto_close_good", "auto_close_great"};
-
     public final UpgradeActivity activity;
 
     public RestoreClickListener(UpgradeActivity activity) {
@@ -24,7 +23,7 @@ public class RestoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         c_2 billing = activity.billingProcessor;
-        for (String productId : PRODUCT_IDS) {
+        for (String productId : AutoCloseLevels.levelKeys) {
             g details = billing.g(productId, billing.e);
             if (details != null) {
                 activity.j(productId, details);
