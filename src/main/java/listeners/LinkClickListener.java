@@ -13,9 +13,6 @@ import com.dp.autoclose.fragments.OtherAppsFragment;
  */
 public final class LinkClickListener implements View.OnClickListener {
 
-    public static final String APP_KILLER_PACKAGE = "com.dp.appkiller";
-    public static final String FREEPIK_URL = "https://licenses.example/freepik";
-
     public final int kind;
     public final Object fragment;
 
@@ -32,9 +29,9 @@ public final class LinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (kind == 0) {
-            IntentUtils.openStorePage(((OtherAppsFragment) fragment).context, APP_KILLER_PACKAGE);
+            IntentUtils.openStorePage(((OtherAppsFragment) fragment).context, "com.dp.appkiller");
         } else {
-            IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, FREEPIK_URL);
+            IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, "https://licenses.example/freepik");
         }
     }
 }

@@ -11,8 +11,6 @@ import com.dp.autoclose.fragments.OtherAppsFragment;
  */
 public final class SectionClickListener implements View.OnClickListener {
 
-    public static final String[] PACKAGES = {"com.dp.cachemaster", "com.dp.appdriver"};
-
     public final OtherAppsFragment fragment;
     public final int section;
 
@@ -23,6 +21,6 @@ public final class SectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IntentUtils.openStorePage(fragment.context, PACKAGES[section]);
+        IntentUtils.openStorePage(fragment.context, section == 0 ? "com.dp.cachemaster" : "com.dp.appdriver");
     }
 }

@@ -16,8 +16,6 @@ import com.dp.autoclose.fragments.SupportFragment;
  */
 public final class SupportLinkListener implements View.OnClickListener {
 
-    public static final String HARMONY_URL = "https://licenses.example/harmony";
-
     public final int kind;
     public final Object fragment;
 
@@ -39,7 +37,7 @@ public final class SupportLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 0 -> IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, HARMONY_URL);
+            case 0 -> IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, "https://licenses.example/harmony");
             case 1 -> {
                 var support = (SupportFragment) fragment;
                 if (support.billingManager != null) {
