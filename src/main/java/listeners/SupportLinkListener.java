@@ -37,14 +37,18 @@ public final class SupportLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 0 -> IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, "https://licenses.example/harmony");
-            case 1 -> {
-                var support = (SupportFragment) fragment;
+            case 0:
+                IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, "https://licenses.example/harmony");
+                break;
+            case 1: {
+                SupportFragment support = (SupportFragment) fragment;
                 if (support.billingManager != null) {
                     support.billingManager.purchase(support.activity, AutoCloseLevels.levelKeys[2]);
                 }
+                break;
             }
-            default -> ((OptimizeFragment) fragment).finishOptimize();
+            default:
+                ((OptimizeFragment) fragment).finishOptimize();
         }
     }
 }
