@@ -1,13 +1,10 @@
 package app.autoclose.core.listeners;
 
-import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.AppLoader;
-import app.ui.SelectableListAdapter;
 
 import com.dp.autoclose.activities.WhiteListActivity;
 
@@ -32,10 +29,6 @@ public class PopulateListTask implements Runnable {
     @Override
     public void run() {
         ArrayList<String> packages = AppLoader.addableApps(activity.getApplicationContext());
-        activity.handler.post(() -> {
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            recyclerView.setAdapter(new SelectableListAdapter(packages));
-            progressBar.setVisibility(View.GONE);
-        });
+        activity.handler.post(() -> AppLoader.showApps(recyclerView, progressBar, packages));
     }
 }
