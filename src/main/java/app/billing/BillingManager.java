@@ -62,7 +62,7 @@ public class BillingManager {
     }
 
     /**
-     * Starts the purchase flow for productId; a second flow waits until the first has ended.
+     * Starts the purchase flow for productId; while one flow runs, further calls do nothing.
      */
     public void purchase(Activity activity, String productId) {
         if (pendingCallback != null) {
