@@ -20,12 +20,14 @@ import actions.SortClickListener;
 import app.info.PrefsStore;
 import app.ui.AppInfo;
 import com.dp.autoclose.activities.SecondActivity;
+import com.dp.autoclose.fragments.WhiteListFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,18 +247,28 @@ public class AppListsTest {
     public void whiteListCancelStopsTheLoaderAndOkBeforeLoadingStoresNothing() throws Exception {
         installThree();
         launch("white_list", R.id.safe_list_recycler_view, 0);
-        // Cancel comes before the main thread gets the loaded list
+        WhiteListFragment w = (WhiteListFragment) a.getSupportFragmentManager()
+                .findFragmentById(R.id.secondary_container).getChildFragmentManager().getPrimaryNavigationFragment();
+        // Cancel comes before the loader runs: the loader waits behind a task the test holds
+        CountDownLatch hold = new CountDownLatch(1);
+        w.executor.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
         a.findViewById(R.id.btn_add).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        hold.countDown();
         RecyclerView dl = d.findViewById(R.id.dialogRecyclerView);
         Thread.sleep(300);
         idle();
         assertNull(dl.getAdapter());
         assertFalse(d.isShowing());
         // OK tapped before the dialog's list has loaded
+        CountDownLatch hold2 = new CountDownLatch(1);
+        w.executor.execute(() -> { try { hold2.await(); } catch (InterruptedException e) { } });
         a.findViewById(R.id.btn_add).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        hold2.countDown();
         Thread.sleep(300);
         idle();
         assertTrue(whiteList().isEmpty());
