@@ -4,7 +4,4 @@ package ads;
 public final class AdExecutors {
 
     public static final ListeningExecutor DEFAULT = Runnable::run;
-
-    private AdExecutors() {
-    }
 }

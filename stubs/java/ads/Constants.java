@@ -6,7 +6,4 @@ import java.util.UUID;
 public final class Constants {
 
     public static final UUID DEFAULT_UUID = new UUID(0L, 0L);
-
-    private Constants() {
-    }
 }

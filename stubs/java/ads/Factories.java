@@ -4,7 +4,4 @@ package ads;
 public final class Factories {
 
     public static final EmptyFactory EMPTY = new EmptyFactory();
-
-    private Factories() {
-    }
 }

@@ -4,7 +4,4 @@ package ads;
 public final class Flags {
 
     public static final Flag<String> H5_EVENT_FUNCTION = new Flag<>();
-
-    private Flags() {
-    }
 }

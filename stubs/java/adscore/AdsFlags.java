@@ -8,9 +8,6 @@ public final class AdsFlags {
 
     public static final AdsFlag<Boolean> sdkInitFlag = new AdsFlag<>(false);
 
-    private AdsFlags() {
-    }
-
     /** Loads the flags: the stand-in keeps the defaults. */
     public static void init(Context context) {
     }

@@ -7,9 +7,6 @@ public final class EmptyProvider implements Provider<Object> {
 
     public static final EmptyProvider INSTANCE = new EmptyProvider();
 
-    private EmptyProvider() {
-    }
-
     @Override
     public Object get() {
         return null;

@@ -7,9 +7,6 @@ public final class ErrorLogger {
 
     private static final String TAG = "Ads";
 
-    private ErrorLogger() {
-    }
-
     public static void info(String message) {
         Log.i(TAG, message);
     }

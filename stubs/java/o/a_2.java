@@ -7,9 +7,6 @@ public final class a_2 {
 
     private static final String TAG = "Ads";
 
-    private a_2() {
-    }
-
     /** Logs an error. */
     public static void k(String message, Throwable error) {
         Log.e(TAG, message, error);

@@ -3,9 +3,6 @@ package support;
 
 public final class ScriptFormatter {
 
-    private ScriptFormatter() {
-    }
-
     public static String join(StringBuilder builder, String... parts) {
         for (String part : parts) {
             builder.append(part);

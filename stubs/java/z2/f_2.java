@@ -4,7 +4,4 @@ package z2;
 public final class f_2 {
 
     public static final f_2 h = new f_2();
-
-    private f_2() {
-    }
 }

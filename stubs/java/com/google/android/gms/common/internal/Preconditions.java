@@ -3,9 +3,6 @@ package com.google.android.gms.common.internal;
 
 public final class Preconditions {
 
-    private Preconditions() {
-    }
-
     public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));

@@ -5,9 +5,6 @@ import java.util.Objects;
 
 public final class b9 {
 
-    private b9() {
-    }
-
     public static boolean c(Object a, Object b) {
         return Objects.equals(a, b);
     }

@@ -11,9 +11,6 @@ import ads.AsyncTransform;
 
 public final class s8 {
 
-    private s8() {
-    }
-
     public static AdFuture l(AdFuture input, AsyncTransform transform, Executor executor) {
         throw new UnsupportedOperationException("future chaining is not in the ads stand-in");
     }
