@@ -10,6 +10,6 @@ import z3.ln;
 public class AdLoaderService {
 
     public void loadAd(ln request, LoadCallbackAdapter callback) throws RemoteException {
-        callback.onAdFailedToLoad(new k_2(3, "No ad to show."));
+        callback.onAdFailedToLoad(new k_2());
     }
 }

@@ -11,11 +11,8 @@ public class LoadCallbackAdapter {
 
     public final LoadCallback callback;
 
-    public final n1_2 loader;
-
     public LoadCallbackAdapter(LoadCallback callback, n1_2 loader) {
         this.callback = callback;
-        this.loader = loader;
     }
 
     public void onAdFailedToLoad(k_2 error) {

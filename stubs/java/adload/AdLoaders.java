@@ -12,6 +12,6 @@ import z2.k_2;
 public final class AdLoaders {
 
     public static void load(Context context, String adUnitId, e_2 request, b_2 callback) {
-        callback.a(new k_2(3, "No ad to show."));
+        callback.a(new k_2());
     }
 }

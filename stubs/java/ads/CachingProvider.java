@@ -6,17 +6,6 @@ public final class CachingProvider<T> implements Provider<T> {
     /** Marks a value not built yet. */
     public static final Object UNSET = new Object();
 
-    private final Provider<T> delegate;
-    private Object value = UNSET;
-
     public CachingProvider(Provider<T> delegate) {
-        this.delegate = delegate;
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public synchronized T get() {
-        if (value == UNSET) value = delegate.get();
-        return (T) value;
     }
 }

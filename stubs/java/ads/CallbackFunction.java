@@ -3,9 +3,6 @@ package ads;
 
 public final class CallbackFunction implements AsyncTransform {
 
-    public final ResultCallback callback;
-
     public CallbackFunction(ResultCallback callback, int kind) {
-        this.callback = callback;
     }
 }

@@ -2,9 +2,4 @@
 package ads;
 
 public final class EmptyFactory implements Provider<Object> {
-
-    @Override
-    public Object get() {
-        return null;
-    }
 }

@@ -3,9 +3,6 @@ package ads;
 
 public final class FutureFunction implements AsyncTransform {
 
-    public final AdFuture function;
-
     public FutureFunction(AdFuture function, int kind) {
-        this.function = function;
     }
 }

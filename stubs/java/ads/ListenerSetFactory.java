@@ -3,16 +3,6 @@ package ads;
 
 public final class ListenerSetFactory implements Provider<Object> {
 
-    public final Provider source;
-    public final int id;
-
     public ListenerSetFactory(Provider source, int id) {
-        this.source = source;
-        this.id = id;
-    }
-
-    @Override
-    public Object get() {
-        return null;
     }
 }

@@ -8,9 +8,4 @@ public final class LoaderFactory implements Provider<Object> {
     public LoaderFactory(Provider dispatcher, Provider registry, Provider store,
             Provider<Executor> executor, int kind) {
     }
-
-    @Override
-    public Object get() {
-        return null;
-    }
 }

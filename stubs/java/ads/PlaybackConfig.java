@@ -7,9 +7,6 @@ import java.util.List;
 
 public final class PlaybackConfig {
 
-    public final Uri uri;
-
     public PlaybackConfig(Uri uri, List streamKeys, List subtitles) {
-        this.uri = uri;
     }
 }

@@ -7,11 +7,6 @@ public final class SetProvider<T> {
 
     public static final int DEFAULT_CAPACITY = 16;
 
-    public final List entries;
-    public final List sets;
-
     public SetProvider(List entries, List sets) {
-        this.entries = entries;
-        this.sets = sets;
     }
 }

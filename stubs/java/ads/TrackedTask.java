@@ -5,15 +5,9 @@ import java.util.concurrent.Executor;
 
 public class TrackedTask<V> implements AdFuture<V> {
 
-    public final Object target;
-
-    public final String id;
-
     public final AdFuture<V> future;
 
     public TrackedTask(Object target, String id, AdFuture<V> future) {
-        this.target = target;
-        this.id = id;
         this.future = future;
     }
 

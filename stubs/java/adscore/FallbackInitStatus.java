@@ -5,9 +5,6 @@ import com.google.android.gms.internal.ads.g0_2;
 
 public class FallbackInitStatus {
 
-    public final g0_2 manager;
-
     public FallbackInitStatus(g0_2 manager) {
-        this.manager = manager;
     }
 }

@@ -3,9 +3,6 @@ package dynamic;
 
 public final class WrappedObject<T> {
 
-    public final T wrapped;
-
     public WrappedObject(T wrapped) {
-        this.wrapped = wrapped;
     }
 }

@@ -8,13 +8,7 @@ import com.google.android.gms.internal.ads.l0_2;
 
 public final class CallbackRunner implements Runnable {
 
-    public final AdFuture future;
-
-    public final l0_2 callback;
-
     public CallbackRunner(AdFuture future, l0_2 callback) {
-        this.future = future;
-        this.callback = callback;
     }
 
     @Override

@@ -3,13 +3,7 @@ package installations;
 
 public final class RegistrationTask implements Runnable {
 
-    public final InstallationIdManager manager;
-
-    public final boolean forceRefresh;
-
     public RegistrationTask(InstallationIdManager manager, boolean forceRefresh) {
-        this.manager = manager;
-        this.forceRefresh = forceRefresh;
     }
 
     @Override

@@ -8,13 +8,7 @@ import app.ui.binding.SortSheetBinding;
 
 public final class CompletionListener implements Runnable {
 
-    public final SortSheetBinding owner;
-
-    public final TrackedTask task;
-
     public CompletionListener(SortSheetBinding owner, TrackedTask task) {
-        this.owner = owner;
-        this.task = task;
     }
 
     @Override

@@ -15,13 +15,7 @@ public class n_2 {
     /** One metadata entry of an event. */
     public static final class c_2 {
 
-        public final String a;
-
-        public final String b;
-
         public c_2(String name, String value, Object unused) {
-            this.a = name;
-            this.b = value;
         }
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for the ads SDK's AdError: a code and a message.
+// Stand-in for the ads SDK's AdError: an ad's error (the stand-in's carry no details).
 package z2;
 
 public class a_2 {
-
-    public final int code;
-
-    public final String message;
-
-    public a_2(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

@@ -2,8 +2,4 @@
 package z2;
 
 public class k_2 extends a_2 {
-
-    public k_2(int code, String message) {
-        super(code, message);
-    }
 }

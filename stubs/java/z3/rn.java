@@ -5,10 +5,7 @@ import z2.d_2;
 
 public final class rn implements d_2.Loader {
 
-    public final sn a;
-
     public rn(sn inner) {
-        this.a = inner;
     }
 
     @Override

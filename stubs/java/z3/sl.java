@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's native ad loader builder service: keeps the native ad listener it is
-// given; the loader it builds never loads an ad.
+// Stand-in for the ads SDK's native ad loader builder service: the loader it builds never loads an
+// ad, so the native ad listener it is given is never told of one.
 package z3;
 
 import android.os.RemoteException;
@@ -8,11 +8,8 @@ import z2.d_2;
 
 public class sl {
 
-    public vy listener;
-
     /** Registers the native ad listener. */
     public void O3(vy listener) throws RemoteException {
-        this.listener = listener;
     }
 
     /** Builds the loader. */

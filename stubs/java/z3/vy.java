@@ -5,9 +5,6 @@ import l3.b_2;
 
 public final class vy {
 
-    public final b_2.c_2 a;
-
     public vy(b_2.c_2 listener) {
-        this.a = listener;
     }
 }

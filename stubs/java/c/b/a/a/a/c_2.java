@@ -38,22 +38,16 @@ public class c_2 {
      */
     public final HashMap<String, g> e = new HashMap<>();
 
-    public final Context context;
-    public final String key;
     public c_3 handler;
     public boolean initialised;
 
-    public c_2(Context context, String key, c_3 handler) {
-        this.context = context;
-        this.key = key;
-        this.handler = handler;
-    }
-
     /**
-     * Creates a processor for the given licence key; the key is kept as given.
+     * Creates a processor for the given licence key (the stand-in has no store to check it with).
      */
     public static c_2 m(Context context, String key, c_3 handler) {
-        return new c_2(context, key, handler);
+        c_2 processor = new c_2();
+        processor.handler = handler;
+        return processor;
     }
 
     /**
@@ -110,7 +104,7 @@ public class c_2 {
      * owner sees it on the next initialisation.
      */
     public void addOwnedProduct(String productId) {
-        e.put(productId, new g(productId));
+        e.put(productId, new g());
     }
 
     /**
@@ -118,7 +112,7 @@ public class c_2 {
      * handler.
      */
     public void deliverPurchase(String productId) {
-        g details = new g(productId);
+        g details = new g();
         e.put(productId, details);
         if (handler != null) {
             handler.j(productId, details);

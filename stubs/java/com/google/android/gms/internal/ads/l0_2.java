@@ -7,12 +7,6 @@ import app.ui.binding.SortSheetBinding;
 
 public final class l0_2 {
 
-    public final SortSheetBinding owner;
-
-    public final TrackedTask task;
-
     public l0_2(SortSheetBinding owner, TrackedTask task) {
-        this.owner = owner;
-        this.task = task;
     }
 }

@@ -12,10 +12,7 @@ public class n1_2 {
 
     public final Context b;
 
-    public final String c;
-
     public n1_2(Context context, String adUnitId) {
         this.b = context;
-        this.c = adUnitId;
     }
 }
