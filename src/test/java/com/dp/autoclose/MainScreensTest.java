@@ -325,11 +325,16 @@ public class MainScreensTest {
         idle();
         assertTrue(h.binding.btnOptimize.isExtended());
 
-        // The native ad stand-in shows only what a test delivers.
-        new MultiCallback(h.adLoader).onNativeAdLoaded(new l3.b_2() {
+        // The native ad stand-in shows only what a test delivers; leaving Home releases it.
+        boolean[] released = {false};
+        z3.uy ad = new z3.uy() {
             public String getHeadline() { return "Ad headline"; }
-        });
+        };
+        ad.a = () -> released[0] = true;
+        new MultiCallback(h.adLoader).onNativeAdLoaded(ad);
         assertEquals("Ad headline", ((TextView) h.binding.homeNative.getChildAt(0)).getText().toString());
+        select(R.id.historyFragment);
+        assertTrue(released[0]);
     }
 
     private void select(int item) {
