@@ -87,9 +87,10 @@ public class AdBannerHolder {
 
     public AdBannerHolder loadAsync() {
         // Each call creates its own single-thread executor, so every call starts another
-        // background load.
+        // background load; its thread ends once the load has run.
         ExecutorService backgroundThread = Executors.newSingleThreadExecutor();
         backgroundThread.execute(new BackgroundTask(this));
+        backgroundThread.shutdown();
         return this;
     }
 

@@ -90,6 +90,7 @@ public class NativeAdHolder {
         // The request itself runs on a new background thread through TaskRunnable kind 1.
         ExecutorService backgroundThread = Executors.newSingleThreadExecutor();
         backgroundThread.execute(new TaskRunnable(builder));
+        backgroundThread.shutdown();
 
         return this;
     }

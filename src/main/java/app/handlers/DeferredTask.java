@@ -31,7 +31,6 @@ import events.EventListener;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * One Runnable handles six jobs. Each constructor overload sets type plus the context/data pair,
@@ -175,9 +174,9 @@ public final class DeferredTask implements Runnable {
                     // a gain of 20.7 becomes 20.
                     cleared = (int)(AppUtils.getAvailableMemory(context1) - beforeMem);
 
-                    // no measurable gain: report a random amount instead
+                    // less free memory than before counts as nothing cleared
                     if (cleared < 0) {
-                        cleared = ThreadLocalRandom.current().nextInt(13, 39);
+                        cleared = 0;
                     }
 
                     PrefsStore.putInt("cleared_mb", cleared);

@@ -242,15 +242,15 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   }
 
   /**
-   * Every branch casts target to ConstraintLayout. Only the variant 1 and 3 constructors store one
+   * Every branch casts target to View. The variant 0 to 4 constructors store their root view
    * there; other variants throw ClassCastException.
    */
-  public ConstraintLayout getRoot() {
+  public View getRoot() {
     switch (variant) {
       case 1:
-        return (ConstraintLayout) target;
+        return (View) target;
       default:
-        return (ConstraintLayout) target;
+        return (View) target;
     }
   }
 
@@ -338,18 +338,21 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
       cast = currentFormats.getUid(playerRendererIndex);
     }
 
+    int nextAdGroupIndex = -1;
     if (!player.isPlayingAd() && !currentFormats.isEmpty()) {
       Period trackSelections =
           currentFormats.getPeriod(
           playerRendererIndex,
           trackSelectionAction, false);
-      player.getPosition();
+      long positionUs = player.getPosition() * 1000;
       UUID defaultUuid = Constants.DEFAULT_UUID;
       Objects.requireNonNull(trackSelections);
+      nextAdGroupIndex = trackSelections.getAdGroupIndexAfterPositionUs(
+          positionUs - trackSelections.positionInWindowUs);
     }
 
-    // Inside an ad, both ad indices must match. Outside an ad, -1 requires the entry's next ad
-    // group index to be -1.
+    // Inside an ad, both ad indices must match. Outside an ad, the entry's next ad group index
+    // must be the one after the player's position (-1 when none follows).
     for (int trackGroupIndex = 0; trackGroupIndex < trackGroups.size(); trackGroupIndex++) {
       PeriodId trackGroupInfo = trackGroups.get(trackGroupIndex);
       if (matchesSelection(
@@ -358,7 +361,7 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
           player.isPlayingAd(),
           player.getAdGroupIndex(),
           player.getAdIndex(),
-          -1)) {
+          nextAdGroupIndex)) {
         return trackGroupInfo;
       }
     }
@@ -374,7 +377,7 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
             player.isPlayingAd(),
             player.getAdGroupIndex(),
             player.getAdIndex(),
-            -1)) {
+            nextAdGroupIndex)) {
       return rendererMixedMimeTypeAdaptationSupport;
     }
 

@@ -11,14 +11,17 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import actions.SortClickListener;
 import app.info.PrefsStore;
 import app.ui.AppInfo;
+import app.ui.binding.SortSheetBinding;
 import com.dp.autoclose.activities.SecondActivity;
 import com.dp.autoclose.fragments.WhiteListFragment;
 import java.io.File;
@@ -161,6 +164,8 @@ public class AppListsTest {
         shadowOf(a).clickMenuItem(R.id.mn_sort);
         assertTrue(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.app_size)).isChecked());
         ShadowDialog.getLatestDialog().dismiss();
+        // the sheet's binding hands out its root view
+        assertTrue(SortSheetBinding.inflate(LayoutInflater.from(a)).getRoot() instanceof LinearLayout);
         sortBy(R.id.install_date);
         assertEquals("Gamma beta Alpha", labels(r, R.id.app_label));
         tap(r, 1);

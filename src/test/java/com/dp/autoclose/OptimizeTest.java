@@ -76,11 +76,10 @@ public class OptimizeTest {
     }
 
     @Test
-    public void noMeasurableGainReportsAnEstimateInsteadOfANegativeAmount() {
+    public void lessFreeMemoryAfterTheRunShowsNothingCleared() {
         SecondActivity a = optimize(500, 480, "com.a");
-        int mb = PrefsStore.getInt("cleared_mb", -1);
-        assertTrue("" + mb, mb >= 13 && mb < 39);
-        assertEquals(mb + " MB Memory cleared", text(a, R.id.optimize_title));
+        assertEquals(0, PrefsStore.getInt("cleared_mb", -1));
+        assertEquals("0 MB Memory cleared", text(a, R.id.optimize_title));
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-15 (settings, about, FAQ, feedback, other apps) and SecondActivity's up/back and openPremium. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,8 +248,10 @@ public class SecondScreensTest {
                 && summary.contains("\nOS: Android "));
         ((EditText) v(R.id.feedback_subject)).setText("Hi");
         ((EditText) v(R.id.feedback_message)).setText("Works");
+        shadowOf(app).checkActivities(true);
         click(R.id.mn_send);
         assertNull("no email app: nothing is sent", next());
+        assertEquals("Sorry!, No email client found.", ShadowToast.getTextOfLatestToast());
         installHandler(Intent.ACTION_SENDTO, "mailto");
         click(R.id.mn_send);
         Intent i = next();

@@ -32,7 +32,7 @@ import app.ui.SelectableListAdapter;
 import com.dp.autoclose.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WhiteListActivity extends AppCompatActivity implements
@@ -47,7 +47,7 @@ public class WhiteListActivity extends AppCompatActivity implements
 
     public RecyclerView recyclerView;
 
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -113,6 +113,7 @@ public class WhiteListActivity extends AppCompatActivity implements
         if(bannerAdController != null) {
             bannerAdController.destroy();
         }
+        executor.shutdown();
     }
 
     @Override

@@ -130,10 +130,9 @@ public class FeedbackFragment extends Fragment {
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                             emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // When no app resolves the intent, nothing happens. The toast appears
-                            // only if an exception is thrown.
-                            if (emailIntent.resolveActivity(context.getPackageManager()) != null)
-                                startActivity(emailIntent);
+                            // When no app takes the intent, startActivity throws and the toast
+                            // appears.
+                            startActivity(emailIntent);
                         } catch (Exception e) {
                             Toast.makeText(context.getApplicationContext(), "Sorry!, No email client found.", Toast.LENGTH_SHORT).show();
                         }

@@ -58,7 +58,7 @@ import views.ViewFinder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * A single worker thread runs the background tasks queued from this fragment in order, so they
      * never overlap.
      */
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * The list is sent as "packs" to the next screen, and an empty list means there is nothing to
@@ -280,6 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         context = null;
+        executor.shutdown();
     }
 
     @Override

@@ -34,7 +34,6 @@ import listeners.ActivityCallbacks;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadLocalRandom;
 
 import views.ViewFinder;
 
@@ -137,8 +136,9 @@ public class OptimizeFragment extends Fragment {
                             double clearedSpace = AppUtils.getAvailableMemory(OptimizeFragment.this.context) - initialMemory;
                             // The cast truncates toward zero, so 12.9 is shown as 12.
                             int clearedMb = (int) clearedSpace;
+                            // Less free memory than before counts as nothing cleared.
                             if (clearedMb < 0) {
-                                clearedMb = ThreadLocalRandom.current().nextInt(13, 39);
+                                clearedMb = 0;
                             }
                             String state = clearedMb + " MB Memory cleared";
                             ((TextView) binding.state).setText(state);

@@ -41,7 +41,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RunningAppsFragment extends Fragment implements OnItemClickListener, View.OnClickListener {
@@ -52,7 +52,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    public boolean sortEnabled;
    public int sortMode;
    public SplashBinding binding;
-   public final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+   public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
    public final Handler mainHandler = new Handler(Looper.getMainLooper());
    public final ArrayList<AppInfo> apps = new ArrayList();
    public final ArrayList<Integer> selectedPositions = new ArrayList();
@@ -170,6 +170,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    public void onDetach() {
       super.onDetach();
       this.context = null;
+      this.backgroundExecutor.shutdown();
    }
 
    @Override

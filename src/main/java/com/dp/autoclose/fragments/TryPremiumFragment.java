@@ -25,6 +25,7 @@ import actions.OkClickListener;
 
 import listeners.SupportHost;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import dialogs.AlertDialogBuilder;
@@ -137,7 +138,9 @@ public class TryPremiumFragment extends Fragment implements View.OnClickListener
                 // the main thread.
                 v.setVisibility(View.INVISIBLE);
                 ((CircularProgressIndicator) binding.state).setVisibility(View.VISIBLE);
-                Executors.newSingleThreadExecutor().execute(new TaskRunnable(unlockAd));
+                ExecutorService backgroundThread = Executors.newSingleThreadExecutor();
+                backgroundThread.execute(new TaskRunnable(unlockAd));
+                backgroundThread.shutdown();
             } else {
                 AlertDialogBuilder builder = new AlertDialogBuilder(context);
                 builder.setTitle(R.string.temp_premium);

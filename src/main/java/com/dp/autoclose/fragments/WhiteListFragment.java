@@ -55,7 +55,7 @@ import dialogs.AlertDialogBuilder;
 import views.ViewFinder;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -72,7 +72,7 @@ public class WhiteListFragment extends Fragment implements
      * A single thread, so the initial load and any later app loader run one at a time in submit
      * order.
      */
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * packageNames and apps are parallel lists; index i in one matches index i in the other, and
@@ -237,6 +237,7 @@ public class WhiteListFragment extends Fragment implements
     @Override public void onDetach() {
         super.onDetach();
         context = null;
+        executor.shutdown();
     }
 
 
