@@ -57,9 +57,9 @@ public class PremiumAdHolder {
             adShown = false;
 
             AdListener listener = (AdListener) owner;
-            // The toast uses the application context, so it shows even after the fragment's view
+            // The toast uses the holder's application context, so it shows even after the fragment
             // is gone. The view updates below run only while binding exists.
-            Toast.makeText(listener.frag.context.getApplicationContext(), R.string.temp_premium_no_ads_msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.temp_premium_no_ads_msg, Toast.LENGTH_SHORT).show();
 
             if (listener.frag.binding == null) return;
             ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class PremiumAdHolder {
         public void b(z2.a_2 adError) {
             // rewardedAd is kept on a display failure. Only the UI is restored.
             AdListener listener = (AdListener) owner;
-            Toast.makeText(listener.frag.context.getApplicationContext(), R.string.temp_premium_failed_to_display_ads, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.temp_premium_failed_to_display_ads, Toast.LENGTH_SHORT).show();
 
             if (listener.frag.binding == null) return;
             ((CircularProgressIndicator) listener.frag.binding.state).setVisibility(View.GONE);

@@ -185,6 +185,21 @@ public class PremiumScreensTest {
     }
 
     @Test
+    public void tryPremiumLeftWhileLoadingStillSaysNoAds() throws Exception {
+        openTryPremium();
+        a.findViewById(R.id.btn_watch).performClick();
+        a.getOnBackPressedDispatcher().onBackPressed();
+        a.getSupportFragmentManager().findFragmentById(R.id.secondary_container)
+                .getChildFragmentManager().executePendingTransactions();
+        assertEquals(R.id.premiumFragment, destination());
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(a.getString(R.string.temp_premium_no_ads_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tryPremiumRewardGrantsSixHours() {
         TryPremiumFragment f = openTryPremium();
         n3.a_2 ad = new n3.a_2();
