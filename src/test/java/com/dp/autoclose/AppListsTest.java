@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 (running apps) and 18 (whitelist), started as HomeFragment starts SecondActivity. */
+/** Running apps and the whitelist, started as HomeFragment starts SecondActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1-10: the main screens (splash, Home, History, More) as a user drives them, then the rules
+ * The main screens (splash, Home, History, More) as a user drives them, then the rules
  * Home rests on: memory figures, recent apps, the trial window, brand dispatch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,6 @@ public class MainScreensTest {
         used(pkg, 1000);
     }
 
-    // Job 1
     @Test
     public void splashPolicyThenGetStartedShowsHome() {
         MainActivity a = main();
@@ -206,7 +205,7 @@ public class MainScreensTest {
         assertEquals(View.VISIBLE, a.binding.bottomNav.getVisibility());
     }
 
-    // Job 2 (memory figures and app filtering in detail: HomeRulesTest)
+    // memory figures and app filtering in detail: below
     @Test
     public void homeShowsMemoryAndRecentAppCount() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -228,7 +227,6 @@ public class MainScreensTest {
         assertEquals(View.GONE, h.binding.homePb.getVisibility());
     }
 
-    // Job 3
     @Test
     public void autoCloseSwitchAsksUsageAccessThenStartsAndStopsService() throws Exception {
         HomeFragment h = home();
@@ -246,7 +244,6 @@ public class MainScreensTest {
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    // Job 4
     @Test
     public void clearNotificationSwitchNeedsPremiumAndListenerAccess() {
         HomeFragment h = home();
@@ -268,7 +265,7 @@ public class MainScreensTest {
         assertFalse(PrefsStore.getBoolean("clear_notification", true));
     }
 
-    // Job 5 (every brand and its fall-backs: HomeRulesTest)
+    // every brand and its fall-backs: below
     @Test
     public void autoStartSwitchTrialUserGetsBrandDialogElsePremiumScreen() {
         HomeFragment h = home();
@@ -286,7 +283,6 @@ public class MainScreensTest {
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", next().getComponent().getClassName());
     }
 
-    // Job 6
     @Test
     public void homeButtonsInfoMenuFabAndNativeAd() throws Exception {
         HomeFragment h = home();
@@ -342,7 +338,6 @@ public class MainScreensTest {
         idle();
     }
 
-    // Job 7
     @Test
     public void historyShowsClearedMbAndClosedApps() {
         mainHome();
@@ -372,7 +367,6 @@ public class MainScreensTest {
         assertTrue(rows.toString(), rows.toString().contains("---|com.example.gone;"));
     }
 
-    // Job 8
     @Test
     public void moreEntriesOpenTheirScreens() {
         mainHome();
@@ -410,7 +404,6 @@ public class MainScreensTest {
         assertEquals(attr(colorAttr), a.getWindow().getStatusBarColor());
     }
 
-    // Job 9
     @Test
     public void bottomNavigationMovesAndStylesToolbar() {
         mainHome();
@@ -426,7 +419,7 @@ public class MainScreensTest {
         assertBar(R.drawable.ic_nav_home, R.attr.attr_card_background);
     }
 
-    // Job 10: turn_on_usage_permission, at launch (widget) and to the running activity
+    // turn_on_usage_permission, at launch (widget) and to the running activity
     @Test
     public void usagePermissionActionShowsUsageDialog() {
         Intent i = new Intent(app, MainActivity.class).setAction("turn_on_usage_permission");
@@ -442,7 +435,7 @@ public class MainScreensTest {
         assertTrue(dialog().isShowing());
     }
 
-    // Job 10: SecondActivity.openPremium after a purchase
+    // SecondActivity.openPremium after a purchase
     @Test
     public void applyPremiumBringsMainBackWithoutAds() {
         HomeFragment h = home();
@@ -462,7 +455,7 @@ public class MainScreensTest {
         assertEquals(0, again.binding.homeNative.getChildCount());
     }
 
-    // Job 10: the trial-ended dialog, once per button
+    // the trial-ended dialog, once per button
     @Test
     public void trialEndedDialogButtons() {
         for (int b : new int[] {BUTTON_POSITIVE, BUTTON_NEUTRAL, BUTTON_NEGATIVE}) {
@@ -477,7 +470,7 @@ public class MainScreensTest {
         }
     }
 
-    // Job 10: theme refresh after a settings change
+    // theme refresh after a settings change
     @Test
     public void settingsChangeReappliesTheme() {
         MainActivity a = mainHome();
@@ -493,7 +486,7 @@ public class MainScreensTest {
         assertEquals(R.style.Theme_Light_ORANGE, (int) shadowOf(ctl.get()).callGetThemeResId());
     }
 
-    // Job 10: ads set-up (stand-in) only for non-premium users
+    // ads set-up (stand-in) only for non-premium users
     @Test
     public void adsSetUpForNonPremiumOnly() {
         mainHome();

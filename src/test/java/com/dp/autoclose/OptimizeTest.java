@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the optimize screen (SecondActivity root=optimize with the String list "packs"). */
+/** The optimize screen (SecondActivity root=optimize with the String list "packs"). */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: Premium, Support and Try premium, as SecondActivity opens them with its root. */
+/** Premium, Support and Try premium, as SecondActivity opens them with its root. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumScreensTest {
     private SecondActivity a;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-15 (settings, about, FAQ, feedback, other apps) and SecondActivity's up/back and openPremium. */
+/** Settings, about, FAQ, feedback, other apps, and SecondActivity's up/back and openPremium. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
