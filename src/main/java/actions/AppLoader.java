@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.j0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.info.PrefsStore;
 import app.ui.SelectableListAdapter;
+import app.util.Triple;
 
 /**
  * Fills the whitelist's add dialog: runs on the fragment's executor, lists the launchable installed
@@ -29,9 +29,9 @@ import app.ui.SelectableListAdapter;
 public final class AppLoader implements Runnable {
     public final WhiteListFragment fragment;
     public final AtomicBoolean cancelled;
-    public final j0_2 dialogBinding;
+    public final Triple dialogBinding;
 
-    public AppLoader(WhiteListFragment fragment, AtomicBoolean cancelled, j0_2 dialogBinding, int kind) {
+    public AppLoader(WhiteListFragment fragment, AtomicBoolean cancelled, Triple dialogBinding, int kind) {
         this.fragment = fragment;
         this.cancelled = cancelled;
         this.dialogBinding = dialogBinding;
@@ -79,7 +79,7 @@ public final class AppLoader implements Runnable {
         fragment.mainHandler.post(() -> {
             if (!cancelled.get()) {
                 // The dialog's OK reads the checked packages from here.
-                fragment.selectionAdapter = showApps((RecyclerView) dialogBinding.c, (ProgressBar) dialogBinding.d, found);
+                fragment.selectionAdapter = showApps((RecyclerView) dialogBinding.second, (ProgressBar) dialogBinding.third, found);
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.fragment.app.j0_2;
+import app.util.Triple;
 
 import java.util.ArrayList;
 
@@ -23,8 +23,9 @@ public interface BillingListener {
     }
 
     /**
-     * Any other outcome: result.b is the BillingResponseCode, result.c the message for the user.
+     * Any other outcome: result.first is the BillingResponseCode, result.second the message for the
+     * user.
      */
-    default void onPurchaseResult(j0_2 result) {
+    default void onPurchaseResult(Triple result) {
     }
 }

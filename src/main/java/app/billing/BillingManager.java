@@ -5,9 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.j0_2;
-
 import app.ads.MultiCallback;
+import app.util.Triple;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -109,7 +108,7 @@ public class BillingManager {
      */
     void postResult(y1.e_2 result) {
         BillingResponseCode code = result.a == 1 ? BillingResponseCode.USER_CANCELED : BillingResponseCode.ERROR;
-        j0_2 holder = new j0_2(code, "response code " + result.a, result.b);
+        Triple holder = new Triple(code, "response code " + result.a, result.b);
         handler.post(() -> listener.onPurchaseResult(holder));
     }
 }

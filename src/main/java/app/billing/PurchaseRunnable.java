@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.fragment.app.j0_2;
+import app.util.Triple;
 
 /**
  * Reports the check of one purchased product on the main thread: status 0 means verified and
@@ -22,7 +22,7 @@ public class PurchaseRunnable implements Runnable {
         if (status == 0) {
             manager.listener.onPurchaseAcknowledged(productId);
         } else {
-            manager.listener.onPurchaseResult(new j0_2(BillingResponseCode.INVALID_PURCHASE, productId, "Invalid Purchase"));
+            manager.listener.onPurchaseResult(new Triple(BillingResponseCode.INVALID_PURCHASE, productId, "Invalid Purchase"));
         }
     }
 }

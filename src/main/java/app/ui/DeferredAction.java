@@ -5,8 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.widget.ImageView;
 
-import androidx.fragment.app.j0_2;
-
 import adcallback.LoadCallback;
 
 import adinternal.AdLoaderService;
@@ -21,6 +19,7 @@ import app.info.PrefsStore;
 
 import app.billing.BillingManager;
 import app.billing.BillingResponseCode;
+import app.util.Triple;
 
 import com.dp.autoclose.fragments.WhiteListFragment;
 import com.google.android.gms.common.internal.Preconditions;
@@ -122,7 +121,7 @@ public final class DeferredAction implements Runnable {
          var purchases = (List) value;
          // Reports ITEM_ALREADY_OWNED to the listener, with the purchase list's string form as the
          // second argument.
-         callback.listener.onPurchaseResult(new j0_2(BillingResponseCode.ITEM_ALREADY_OWNED, "" + purchases, "Already Purchased"));
+         callback.listener.onPurchaseResult(new Triple(BillingResponseCode.ITEM_ALREADY_OWNED, "" + purchases, "Already Purchased"));
          break;
       }
       case 3: {

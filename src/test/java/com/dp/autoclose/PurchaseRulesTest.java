@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Base64;
-import androidx.fragment.app.j0_2;
 import app.ads.MultiCallback;
 import app.billing.BillingListener;
 import app.billing.BillingManager;
+import app.util.Triple;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import java.security.KeyPair;
@@ -46,8 +46,8 @@ public class PurchaseRulesTest {
             }
 
             @Override
-            public void onPurchaseResult(j0_2 result) {
-                heard.add(result.b + " " + result.c);
+            public void onPurchaseResult(Triple result) {
+                heard.add(result.first + " " + result.second);
             }
         };
         return bm;

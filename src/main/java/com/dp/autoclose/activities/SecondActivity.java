@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.j0_2;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
@@ -33,6 +32,7 @@ import listeners.ThemeListener;
 import java.util.ArrayDeque;
 
 import app.theme.ThemeColors;
+import app.util.Triple;
 
 import views.ViewFinder;
 
@@ -42,7 +42,7 @@ import views.ViewFinder;
  */
 public class SecondActivity extends AppCompatActivity implements ThemeListener, SupportHost, ActivityCallbacks {
 
-    public j0_2 binding;
+    public Triple binding;
 
     public NavController navController;
 
@@ -62,8 +62,8 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
         // Re-applies the current theme style before tinting. The title and the back arrow both get
         // the same colour.
         setTheme(AppUtils.getThemeStyle());
-        ((Toolbar) binding.c).setTitleTextColor(color);
-        var navIcon = ((Toolbar) binding.c).getNavigationIcon();
+        ((Toolbar) binding.second).setTitleTextColor(color);
+        var navIcon = ((Toolbar) binding.second).getNavigationIcon();
         // Toolbar.getNavigationIcon() returns null when no icon is set, so the tint is skipped
         // then.
         if (navIcon != null) navIcon.setTint(color);
@@ -79,9 +79,9 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
         AppUtils.setSystemBarsAppearance(window, lightTheme);
         // Colours come from theme attributes resolved against the root layout, so they follow the
         // style just applied.
-        var background = ThemeColors.resolveColor((ConstraintLayout) binding.b, R.attr.attr_background);
-        var bottomNavBackground = ThemeColors.resolveColor((ConstraintLayout) binding.b, R.attr.attr_bottom_nav_background);
-        ((Toolbar) binding.c).setBackgroundColor(background);
+        var background = ThemeColors.resolveColor((ConstraintLayout) binding.first, R.attr.attr_background);
+        var bottomNavBackground = ThemeColors.resolveColor((ConstraintLayout) binding.first, R.attr.attr_bottom_nav_background);
+        ((Toolbar) binding.second).setBackgroundColor(background);
         window.setNavigationBarColor(bottomNavBackground);
         window.setStatusBarColor(background);
     }
@@ -108,13 +108,13 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
             missingId = R.id.secondary_container;
             FragmentContainerView container = (FragmentContainerView) ViewFinder.findChildViewById(view, R.id.secondary_container);
             if (container != null) {
-                binding = new j0_2((ConstraintLayout) view, secondToolbar, container);
-                setContentView((ConstraintLayout) binding.b);
-                var toolbar = (Toolbar) binding.c;
+                binding = new Triple((ConstraintLayout) view, secondToolbar, container);
+                setContentView((ConstraintLayout) binding.first);
+                var toolbar = (Toolbar) binding.second;
                 getDelegate().setSupportActionBar(toolbar);
                 // If no NavHostFragment is found, navController stays null and navigateTo and
                 // onSupportNavigateUp skip their navigation work.
-                var fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(((FragmentContainerView) binding.d).getId());
+                var fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(((FragmentContainerView) binding.third).getId());
                 if (fragment != null) {
                     navController = fragment.getNavController();
                     var intent = getIntent();
@@ -153,7 +153,7 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
                     builder.setFallbackOnNavigateUpListener(new DeepLinkHandler(this));
                     var navConfig = builder.build();
                     NavigationUI.setupActionBarWithNavController(this, navController, navConfig);
-                    ((Toolbar) binding.c).setNavigationIcon(R.drawable.ic_toolbar_back);
+                    ((Toolbar) binding.second).setNavigationIcon(R.drawable.ic_toolbar_back);
                 }
                 return;
             }

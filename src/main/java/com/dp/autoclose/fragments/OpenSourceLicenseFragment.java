@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.j0_2;
 import androidx.fragment.app.Fragment;
+
+import app.util.Triple;
 
 import com.dp.autoclose.R;
 
@@ -24,7 +25,7 @@ import views.ViewFinder;
 public class OpenSourceLicenseFragment extends Fragment {
 
     public Context context;
-    public j0_2 binding;
+    public Triple binding;
 
     @Override
     public void onAttach(Context context) {
@@ -50,11 +51,11 @@ public class OpenSourceLicenseFragment extends Fragment {
                 break missingId;
             }
             // The root must be a ScrollView, or this cast throws ClassCastException.
-            binding = new j0_2((ScrollView) view, freepikButton, harmonyButton);
+            binding = new Triple((ScrollView) view, freepikButton, harmonyButton);
 
-            ((LinearLayout) binding.d).setOnClickListener(new SupportLinkListener(this));
-            ((LinearLayout) binding.c).setOnClickListener(new LinkClickListener(this));
-            return (ScrollView) binding.b;
+            ((LinearLayout) binding.third).setOnClickListener(new SupportLinkListener(this));
+            ((LinearLayout) binding.second).setOnClickListener(new LinkClickListener(this));
+            return (ScrollView) binding.first;
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -12,6 +12,7 @@ import app.billing.BillingManager;
 import app.billing.BillingResponseCode;
 import app.listeners.ProClickListener;
 import app.listeners.TabStrategies;
+import app.util.Triple;
 import listeners.SupportHost;
 import dialogs.AlertDialogBuilder;
 import views.ViewFinder;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.j0_2;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +51,8 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
    public SupportBinding binding;
    public final BillingListener billingListener = new BillingListener() {
       @Override
-      public void onPurchaseResult(j0_2 result) {
-         int code = ((BillingResponseCode) result.b).ordinal();
+      public void onPurchaseResult(Triple result) {
+         int code = ((BillingResponseCode) result.first).ordinal();
          if (code != 0) {
             Toast toast;
             if (code != 1) {
@@ -60,7 +60,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
                   return;
                }
 
-               toast = Toast.makeText(context.getApplicationContext(), (String) result.c, 0);
+               toast = Toast.makeText(context.getApplicationContext(), (String) result.second, 0);
             } else {
                toast = Toast.makeText(context.getApplicationContext(), "Invalid Purchase", 0);
             }

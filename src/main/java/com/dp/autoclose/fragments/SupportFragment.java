@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j0_2;
 
 import app.info.AutoCloseLevels;
 import app.info.PrefsStore;
@@ -37,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.theme.ThemeColors;
+import app.util.Triple;
 
 import views.ViewFinder;
 
@@ -183,8 +183,8 @@ public class SupportFragment extends Fragment {
         }
 
         @Override
-        public void onPurchaseResult(j0_2 result) {
-            int responseCode = ((BillingResponseCode) result.b).ordinal();
+        public void onPurchaseResult(Triple result) {
+            int responseCode = ((BillingResponseCode) result.first).ordinal();
 
             switch (responseCode) {
                 case 0:
@@ -204,7 +204,7 @@ public class SupportFragment extends Fragment {
                 case 2:
                 case 3:
                     Toast.makeText(context.getApplicationContext(),
-                            (String) result.c,
+                            (String) result.second,
                             Toast.LENGTH_SHORT).show();
             }
         }

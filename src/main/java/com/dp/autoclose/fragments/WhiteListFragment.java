@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdBannerHolder;
@@ -34,6 +33,7 @@ import app.ui.AppListAdapter;
 import app.ui.DeferredAction;
 import app.ui.SelectableListAdapter;
 import app.ui.binding.SortSheetBinding;
+import app.util.Triple;
 import bindings.WhiteListBinding;
 
 import com.dp.autoclose.R;
@@ -351,7 +351,7 @@ public class WhiteListFragment extends Fragment implements
                 missingId = R.id.pb;
                 ProgressBar dialogProgress = (ProgressBar) ViewFinder.findChildViewById(dialogView, R.id.pb);
                 if (dialogProgress != null) {
-                    j0_2 dialogBinding = new j0_2((RelativeLayout) dialogView, dialogList, dialogProgress);
+                    Triple dialogBinding = new Triple((RelativeLayout) dialogView, dialogList, dialogProgress);
 
                     // The same flag is handed to the cancel button's listener and to the
                     // background loader.
@@ -360,7 +360,7 @@ public class WhiteListFragment extends Fragment implements
                     AlertDialogBuilder builder = new AlertDialogBuilder(context);
                     AlertDialogBuilder.Params params = builder.params;
                     params.mTitle = "Select an app";
-                    params.mView = (RelativeLayout) dialogBinding.b;
+                    params.mView = (RelativeLayout) dialogBinding.first;
 
                     builder.setPositiveButton(R.string.common_okay, new OkClickListener(this));
                     // Back and outside taps do not dismiss the dialog; only its buttons close it.
