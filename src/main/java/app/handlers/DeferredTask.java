@@ -24,7 +24,6 @@ import com.dp.autoclose.fragments.WhiteListFragment;
 import com.dp.autoclose.workers.MyService;
 import com.dp.autoclose.workers.NotiService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import events.AppEvent;
 import events.EventListener;
@@ -53,16 +52,16 @@ public final class DeferredTask implements Runnable {
         this.data = adRequest;
     }
 
-    public DeferredTask(WhiteListFragment fragment, Context context1) {
+    public DeferredTask(WhiteListFragment fragment, Context context) {
         this.type = 2;
         this.context = fragment;
-        this.data = context1;
+        this.data = context;
     }
 
-    public DeferredTask(MyService.CloseReceiver killer, Context context1) {
+    public DeferredTask(MyService.CloseReceiver killer, Context context) {
         this.type = 3;
         this.context = killer;
-        this.data = context1;
+        this.data = context;
     }
 
     public DeferredTask(JobInfoSchedulerService service, JobParameters params) {
@@ -104,7 +103,7 @@ public final class DeferredTask implements Runnable {
                     // clearing the recycled view pool.
                     if (fragment.adapter == null) {
                         fragment.binding.recyclerView.setHasFixedSize(true);
-                        fragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.binding.recyclerView.getContext(), 1, false));
+                        fragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.binding.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
                         fragment.adapter = new AppListAdapter(fragment.apps, fragment);
                         fragment.binding.recyclerView.setAdapter(fragment.adapter);
                     } else {
@@ -112,12 +111,12 @@ public final class DeferredTask implements Runnable {
                         fragment.adapter.notifyDataSetChanged();
                     }
                     fragment.updateEmptyView();
-                    ((LinearProgressIndicator)fragment.binding.progressBar).setVisibility(View.GONE);
+                    fragment.binding.progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 3:
                 MyService.CloseReceiver killer = (MyService.CloseReceiver) this.context;
-                Context context1 = (Context) this.data;
+                Context receiverContext = (Context) this.data;
                 ServiceState state = killer.outer.serviceState;
                 // The running flag stops overlapping close runs. It is set before the work and
                 // cleared once the work completes.
@@ -126,10 +125,10 @@ public final class DeferredTask implements Runnable {
                 }
 
                 state.running = true;
-                NotificationManager notificationManager = (NotificationManager)context1.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager)receiverContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (notificationManager != null) {
-                    notificationManager.notify(1, AppUtils.buildNotification(context1, "closing apps..."));
+                    notificationManager.notify(1, AppUtils.buildNotification(receiverContext, "closing apps..."));
                 }
 
                 // Clearing notifications requires the setting to be on, plus either premium or
@@ -137,10 +136,10 @@ public final class DeferredTask implements Runnable {
                 if (PrefsStore.getBoolean("clear_notification", false) &&
                         (PrefsStore.getBoolean("is_premium", false) || AppUtils.checkTempPremium())) {
 
-                    NotificationListenerService mc = NotiService.activeService;
+                    NotificationListenerService listenerService = NotiService.activeService;
 
-                    if (mc != null) {
-                        mc.cancelAllNotifications();
+                    if (listenerService != null) {
+                        listenerService.cancelAllNotifications();
                     } else {
                         // When NotiService.activeService is null, the setting is switched off
                         // instead of waiting for a listener.
@@ -148,15 +147,15 @@ public final class DeferredTask implements Runnable {
                     }
                 }
 
-                ActivityManager am = (ActivityManager)context1.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager am = (ActivityManager)receiverContext.getSystemService(Context.ACTIVITY_SERVICE);
                 int cleared = 0;
 
                 if (am != null) {
-                    double beforeMem = AppUtils.getAvailableMemory(context1);
-                    ArrayList<String> recentApps = AppInfoHelper.getRecentApps(context1);
+                    double beforeMem = AppUtils.getAvailableMemory(receiverContext);
+                    ArrayList<String> recentApps = AppInfoHelper.getRecentApps(receiverContext);
 
-                    for (String pm : recentApps) {
-                        am.killBackgroundProcesses(pm);
+                    for (String packageName : recentApps) {
+                        am.killBackgroundProcesses(packageName);
                     }
 
                     // The stored flags are wiped and then rewritten from exactly the apps just
@@ -172,7 +171,7 @@ public final class DeferredTask implements Runnable {
                     PrefsStore.putFlags(recentApps);
                     // This is the gain in available memory. The int cast truncates toward zero, so
                     // a gain of 20.7 becomes 20.
-                    cleared = (int)(AppUtils.getAvailableMemory(context1) - beforeMem);
+                    cleared = (int)(AppUtils.getAvailableMemory(receiverContext) - beforeMem);
 
                     // less free memory than before counts as nothing cleared
                     if (cleared < 0) {
@@ -189,7 +188,7 @@ public final class DeferredTask implements Runnable {
                     }
 
                     if (notificationManager != null) {
-                        notificationManager.notify(1, AppUtils.buildNotification(context1, "last time closed: " + qty +
+                        notificationManager.notify(1, AppUtils.buildNotification(receiverContext, "last time closed: " + qty +
                                 (qty < 2 ? " App" : " Apps") + "  |  cleared: " + cleared + " MB"));
                     }
                 }
