@@ -85,7 +85,7 @@ public class HistoryFragment extends Fragment {
 
                                             // An unset "cleared_mb" reads as 0, so the label then
                                             // shows "0".
-                                            String historyString = new StringBuilder("").append(PrefsStore.getInt("cleared_mb", 0)).toString();
+                                            String clearedMbText = new StringBuilder("").append(PrefsStore.getInt("cleared_mb", 0)).toString();
                                             ArrayList<String> history = new ArrayList<String>();
                                             SharedPreferences flagPrefs = PrefsStore.flagPrefs;
                                             if (flagPrefs != null) {
@@ -95,9 +95,9 @@ public class HistoryFragment extends Fragment {
                                                 history.addAll(flagPrefs.getAll().keySet());
                                             }
                                             // For example, three keys give "Closed apps: (3)".
-                                            String string = new StringBuilder("Closed apps: (").append(history.size()).append(")").toString();
-                                            binding.clearedMb.setText(historyString);
-                                            binding.closedCounter.setText(string);
+                                            String closedCountText = new StringBuilder("Closed apps: (").append(history.size()).append(")").toString();
+                                            binding.clearedMb.setText(clearedMbText);
+                                            binding.closedCounter.setText(closedCountText);
 
                                             // With no history the adapter is never built, so it
                                             // stays null here.
@@ -125,7 +125,7 @@ public class HistoryFragment extends Fragment {
                                                 adLoader.loadAd();
                                             }
 
-                                            return (NestedScrollView) binding.root;
+                                            return binding.root;
                                         }
                                     }
                                 }
@@ -159,7 +159,6 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        int i = 5 >> 1;
         super.onDetach();
         // The context set in onAttach is cleared here and is null from then on.
         context = null;
