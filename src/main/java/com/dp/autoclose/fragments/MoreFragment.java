@@ -231,30 +231,30 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         String section;
 
         // Views are matched by identity against the binding fields. Two fields, clock and
         // memberView, both open this app's own store page instead of a section.
-        if (v == this.binding.listView) {
+        if (view == this.binding.listView) {
             section = "feedback";
-        } else if (v == this.binding.listSource) {
+        } else if (view == this.binding.listSource) {
             section = "faq";
-        } else if (v == this.binding.clock) {
+        } else if (view == this.binding.clock) {
             IntentUtils.openStorePage(context, this.context.getPackageName());
             return;
-        } else if (v == this.binding.context) {
+        } else if (view == this.binding.context) {
             section = "other_apps";
-        } else if (v == this.binding.memberView) {
+        } else if (view == this.binding.memberView) {
             IntentUtils.openStorePage(context, this.context.getPackageName());
             return;
-        } else if (v == this.binding.self) {
+        } else if (view == this.binding.self) {
             section = "premium";
-        } else if (v == this.binding.delegate) {
+        } else if (view == this.binding.delegate) {
             section = "about";
-        } else if (v == this.binding.cacheStore) {
+        } else if (view == this.binding.cacheStore) {
             section = "settings";
-        } else if (v == this.binding.memberList) {
+        } else if (view == this.binding.memberList) {
             section = "support";
         } else {
             // A click from any other view is ignored.

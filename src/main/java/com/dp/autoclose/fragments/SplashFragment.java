@@ -122,12 +122,12 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
 
-        if (v == binding.policyView) {
+        if (view == binding.policyView) {
             IntentUtils.openUrl(context, "https://policy.example/autoclose/policy");
         }
-        else if (v == binding.btnGetStarted) {
+        else if (view == binding.btnGetStarted) {
             PrefsStore.putBoolean("splash", false);
             PrefsStore.putLong("first_start_time", System.currentTimeMillis());
 
