@@ -136,12 +136,12 @@ public final class BackgroundTask implements Runnable {
                         // as UNREGISTERED. An existing entry passes through unchanged.
                         if (installationStatus.isNotGenerated()) {
                             String fid = installationsInstance.generateFid(installationStatus);
-                            InstallationStore client = installationsInstance.store;
+                            InstallationStore store = installationsInstance.store;
                             StoredEntry.Builder entryBuilder = (StoredEntry.Builder) installationStatus.toBuilder();
                             entryBuilder.id = fid;
                             entryBuilder.setStatus(InstallationStore.Status.UNREGISTERED);
                             installationStatus = entryBuilder.build();
-                            client.write(installationStatus);
+                            store.write(installationStatus);
                         }
                     } finally {
                         if (lock != null) {

@@ -31,9 +31,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         this.callback = fragment;
     }
 
-    public DialogActionListener(PremiumFragment f) {
+    public DialogActionListener(PremiumFragment fragment) {
         this.type = 2;
-        this.callback = f;
+        this.callback = fragment;
     }
 
     public DialogActionListener(SupportFragment fragment) {
