@@ -3,7 +3,6 @@ package app.handlers;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
@@ -35,25 +34,22 @@ public final class ToolbarNavListener implements NavController.OnDestinationChan
             // that destination's styling.
             if ("Home".contentEquals(destination.getLabel())) {
                 supportActionBar.setHomeAsUpIndicator(R.drawable.ic_nav_home);
-                ((Toolbar) mainActivity.binding.toolbar)
+                mainActivity.binding.toolbar
                         .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_card_background, Color.GRAY));
                 mainActivity.getWindow()
                         .setStatusBarColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_card_background, Color.GRAY));
             } else {
-                int iconRes;
                 // Any other text still shows the home button, but it keeps the icon and colors
                 // from the previous destination.
                 if ("Last close history".contentEquals(destination.getLabel())) {
-                    iconRes = R.drawable.ic_nav_history;
-                    supportActionBar.setHomeAsUpIndicator(iconRes);
-                    ((Toolbar) mainActivity.binding.toolbar)
+                    supportActionBar.setHomeAsUpIndicator(R.drawable.ic_nav_history);
+                    mainActivity.binding.toolbar
                             .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
                     mainActivity.getWindow()
                             .setStatusBarColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
                 } else if ("More".contentEquals(destination.getLabel())) {
-                    iconRes = R.drawable.ic_nav_more;
-                    supportActionBar.setHomeAsUpIndicator(iconRes);
-                    ((Toolbar) mainActivity.binding.toolbar)
+                    supportActionBar.setHomeAsUpIndicator(R.drawable.ic_nav_more);
+                    mainActivity.binding.toolbar
                             .setBackgroundColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
                     mainActivity.getWindow()
                             .setStatusBarColor(ThemeColors.resolveColor(mainActivity, R.attr.attr_background, Color.GRAY));
