@@ -88,8 +88,8 @@ public class WhiteListActivity extends AppCompatActivity implements
         context = getApplicationContext();
         setTheme(AppUtils.getThemeStyle());
         setContentView(R.layout.activity_white_list);
-        Toolbar t = findViewById(R.id.toolbar);
-        t.setNavigationOnClickListener(new NavigationClickListener(this));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.add).setOnClickListener(this);
         adapter = new AppListAdapter(items, this);

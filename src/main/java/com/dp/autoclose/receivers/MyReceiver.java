@@ -26,20 +26,20 @@ public class MyReceiver extends BroadcastReceiver {
                 ArrayList<String> apps = AppInfoHelper.getRecentApps(context);
                 // An empty list means there is nothing to close, so only a toast is shown.
                 if (!apps.isEmpty()) {
-                    Intent intent1 = new Intent(context, SecondActivity.class);
+                    Intent optimizeIntent = new Intent(context, SecondActivity.class);
                     // NEW_TASK is required because a receiver's context is not an Activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("root", "optimize");
-                    intent1.putStringArrayListExtra("packs", apps);
-                    context.startActivity(intent1);
+                    optimizeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    optimizeIntent.putExtra("root", "optimize");
+                    optimizeIntent.putStringArrayListExtra("packs", apps);
+                    context.startActivity(optimizeIntent);
                 } else {
                     Toast.makeText(context.getApplicationContext(), "Already optimized", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setAction("turn_on_usage_permission");
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent permissionIntent = new Intent(context, MainActivity.class);
+                permissionIntent.setAction("turn_on_usage_permission");
+                permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(permissionIntent);
             }
         }
     }

@@ -14,41 +14,41 @@ import android.widget.LinearLayout;
 public class BatchLayout extends LinearLayout {
     public final Animator.AnimatorListener showListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animation) {
             // Made visible at the start so that the slide-in can be seen.
             BatchLayout.this.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
         }
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animation) {
         }
     };
 
     public final Animator.AnimatorListener hideListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animation) {
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
             // Set to GONE only after the slide-out ends, so the layout stays drawn while it moves.
             BatchLayout.this.setVisibility(View.GONE);
         }
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animation) {
         }
     };
 
