@@ -103,10 +103,10 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
         // missingId always holds the id of the view being looked up, so the exception at the end
         // names the first view that is absent.
         int missingId = R.id.second_toolbar;
-        Toolbar secondToolbar = (Toolbar) ViewFinder.findChildViewById(view, R.id.second_toolbar);
+        Toolbar secondToolbar = ViewFinder.findChildViewById(view, R.id.second_toolbar);
         if (secondToolbar != null) {
             missingId = R.id.secondary_container;
-            FragmentContainerView container = (FragmentContainerView) ViewFinder.findChildViewById(view, R.id.secondary_container);
+            FragmentContainerView container = ViewFinder.findChildViewById(view, R.id.secondary_container);
             if (container != null) {
                 binding = new Triple((ConstraintLayout) view, secondToolbar, container);
                 setContentView((ConstraintLayout) binding.first);
@@ -117,10 +117,9 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
                 var fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(((FragmentContainerView) binding.third).getId());
                 if (fragment != null) {
                     navController = fragment.getNavController();
-                    var intent = getIntent();
                     // A missing or unrecognised "root" value leaves the graph's own start
                     // destination in place.
-                    var root = intent.getStringExtra("root");
+                    var root = getIntent().getStringExtra("root");
                     if (root != null) {
                         switch (root) {
                             case "support" -> navigateTo(R.id.supportFragment, null);
@@ -167,12 +166,10 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
     public boolean onSupportNavigateUp() {
         NavController controller = navController;
         if (controller != null) {
-            // i is the "handled" flag. With a single destination on the back stack,
+            // With a single destination on the back stack,
             // NavController.navigateUp() relaunches the task on the parent as a deep link and
             // finishes this activity; otherwise it pops the back stack.
-            int i;
-            i = controller.navigateUp() ? 1 : 0;
-            if (i != 0) {
+            if (controller.navigateUp()) {
                 return true;
             }
             finish();
