@@ -63,15 +63,15 @@ public class WhiteListActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     AlertDialogBuilder builder = new AlertDialogBuilder(WhiteListActivity.this);
-                    RecyclerView recyclerView;
+                    RecyclerView dialogRecyclerView;
                     ProgressBar progressBar;
                     View customTitle = getLayoutInflater().inflate(R.layout.list_dialog_title, null);
                     builder.setCustomTitle(customTitle);
                     View view = getLayoutInflater().inflate(R.layout.list_dialog, null);
                     builder.params.mView = view;
-                    recyclerView = view.findViewById(R.id.dialogRecyclerView);
+                    dialogRecyclerView = view.findViewById(R.id.dialogRecyclerView);
                     progressBar = view.findViewById(R.id.pb);
-                    executor.execute(new PopulateListTask(WhiteListActivity.this, recyclerView, progressBar));
+                    executor.execute(new PopulateListTask(WhiteListActivity.this, dialogRecyclerView, progressBar));
                     // Negative and positive buttons of the dialog
                     builder.setNegativeButton("CANCEL", null);
                     OkClickListener okListener = new OkClickListener(WhiteListActivity.this);
