@@ -49,23 +49,23 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        var view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_apps, viewGroup, false);
-        // i2 always holds the id being looked up, so the exception names the first view that is
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        var view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_apps, parent, false);
+        // missingId always holds the id being looked up, so the exception names the first view that is
         // missing.
-        int i2 = R.id.app_label;
+        int missingId = R.id.app_label;
         var label = (TextView) ViewFinder.findChildViewById(view, R.id.app_label);
         if (label != null) {
-            i2 = R.id.app_package;
+            missingId = R.id.app_package;
             var packageLabel = (TextView) ViewFinder.findChildViewById(view, R.id.app_package);
             if (packageLabel != null) {
-                i2 = R.id.apps_checked;
+                missingId = R.id.apps_checked;
                 var checkedIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.apps_checked);
                 if (checkedIcon != null) {
-                    i2 = R.id.arrow;
+                    missingId = R.id.arrow;
                     var arrow = (ImageView) ViewFinder.findChildViewById(view, R.id.arrow);
                     if (arrow != null) {
-                        i2 = R.id.icon_view;
+                        missingId = R.id.icon_view;
                         var icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon_view);
                         if (icon != null) {
                             var itemAppsBinding = new SortSheetBinding(
@@ -81,22 +81,22 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         }
-        String broken = "Missing required view with ID: ".concat(view.getResources().getResourceName(i2));
+        String broken = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(broken);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        var appViewHolder = (AppViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        var appViewHolder = (AppViewHolder) holder;
         try {
             // The background task gets the application context rather than the view's own context.
             var context = ((ImageView) appViewHolder.binding.state).getContext().getApplicationContext();
             ((ImageView) appViewHolder.binding.state).setImageDrawable(null);
-            ((TextView) appViewHolder.binding.label).setText(apps.get(i).label);
-            ((TextView) appViewHolder.binding.extras).setText(apps.get(i).packageName);
+            ((TextView) appViewHolder.binding.label).setText(apps.get(position).label);
+            ((TextView) appViewHolder.binding.extras).setText(apps.get(position).packageName);
             // Checked rows get the checked ripple, a visible marker and an icon dimmed to 0.18
             // alpha. Unchecked rows reset all three, since recycled holders keep earlier state.
-            if (apps.get(i).checked) {
+            if (apps.get(position).checked) {
                 appViewHolder.binding.getRoot().setBackgroundResource(R.drawable.ripple_checked);
                 ((ImageView) appViewHolder.binding.items).setVisibility(View.VISIBLE);
                 ((ImageView) appViewHolder.binding.state).setAlpha(0.18f);
@@ -106,9 +106,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ImageView) appViewHolder.binding.state).setAlpha(1f);
             }
 
-            // Queue one icon load per bind. The task reads apps at position i when it runs, not
+            // Queue one icon load per bind. The task reads apps at position when it runs, not
             // now.
-            executor.execute(new IconLoadTask(this, i, context, appViewHolder));
+            executor.execute(new IconLoadTask(this, position, context, appViewHolder));
         } catch (Exception ignored) {
         }
     }

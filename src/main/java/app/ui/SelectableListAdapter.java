@@ -63,17 +63,17 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        var view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_list, viewGroup, false);
-        // i2 always holds the id being looked up, so the exception names the first view that is
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        var view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_list, parent, false);
+        // missingId always holds the id being looked up, so the exception names the first view that is
         // missing.
-        int i2 = R.id.checkbox;
+        int missingId = R.id.checkbox;
         var checkBox = (CheckBox) ViewFinder.findChildViewById(view, R.id.checkbox);
         if (checkBox != null) {
-            i2 = R.id.imageView;
+            missingId = R.id.imageView;
             var imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView);
             if (imageView != null) {
-                i2 = R.id.label;
+                missingId = R.id.label;
                 var label = (TextView) ViewFinder.findChildViewById(view, R.id.label);
                 if (label != null) {
                     var itemDialogListBinding = new ItemBinding((ConstraintLayout) view,
@@ -86,22 +86,22 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         }
-        String broken = "Missing required view with ID: ".concat(view.getResources().getResourceName(i2));
+        String broken = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(broken);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        var selectableViewHolder = (SelectableViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        var selectableViewHolder = (SelectableViewHolder) holder;
         // The application context is used for label and icon lookups instead of the view's
         // context.
         var context = ((TextView) selectableViewHolder.binding.thirdView).getContext().getApplicationContext();
         ((ImageView) selectableViewHolder.binding.secondView).setImageDrawable(null);
-        ((TextView) selectableViewHolder.binding.thirdView).setText(AppInfoHelper.getAppLabel(context, items.get(i)));
-        ((CheckBox) selectableViewHolder.binding.firstView).setChecked(checkedStates.get(i, false));
+        ((TextView) selectableViewHolder.binding.thirdView).setText(AppInfoHelper.getAppLabel(context, items.get(position)));
+        ((CheckBox) selectableViewHolder.binding.firstView).setChecked(checkedStates.get(position, false));
 
         // Argument order (adapter, context, position, holder) selects IconLoadTask kind 1.
-        executor.execute(new IconLoadTask(this, context, i, selectableViewHolder));
+        executor.execute(new IconLoadTask(this, context, position, selectableViewHolder));
     }
 
     public static class SelectableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
