@@ -154,7 +154,7 @@ public class WhiteListFragment extends Fragment implements
                                             setHasOptionsMenu(true);
 
                                             binding.batchRemove.setOnClickListener(this);
-                                            ((ExtendedFloatingActionButton) binding.addButton).setOnClickListener(this);
+                                            binding.addButton.setOnClickListener(this);
 
                                             binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                 @Override
@@ -163,10 +163,10 @@ public class WhiteListFragment extends Fragment implements
                                                     // button.
                                                     if (dy > 0) {
                                                         // Scrolling down
-                                                        ((ExtendedFloatingActionButton) binding.addButton).shrink();
+                                                        binding.addButton.shrink();
                                                     } else {
                                                         // Scrolling up
-                                                        ((ExtendedFloatingActionButton) binding.addButton).extend();
+                                                        binding.addButton.extend();
                                                     }
                                                 }
                                             });
@@ -176,7 +176,7 @@ public class WhiteListFragment extends Fragment implements
                                             Context appContext = context.getApplicationContext();
 
                                             // Show loading
-                                            ((LinearProgressIndicator) binding.progressBar).setVisibility(View.VISIBLE);
+                                            binding.progressBar.setVisibility(View.VISIBLE);
 
                                             // Load ignored apps from a background thread
                                             executor.execute(new DeferredAction(this, appContext));
@@ -192,7 +192,7 @@ public class WhiteListFragment extends Fragment implements
                                                 this.adView = adView;
                                             }
 
-                                            return (ConstraintLayout) binding.root;
+                                            return binding.root;
                                         }
                                     }
                                 }
@@ -269,9 +269,9 @@ public class WhiteListFragment extends Fragment implements
             sheet.setContentView((LinearLayout) sheetBinding.target);
 
             // Check current sort mode radio button
-            if (sortMode == 1) {
+            if (sortMode == SortClickListener.SORT_NAME) {
                 ((MaterialRadioButton) sheetBinding.items).setChecked(true);
-            } else if (sortMode == 2) {
+            } else if (sortMode == SortClickListener.SORT_SIZE) {
                 ((MaterialRadioButton) sheetBinding.label).setChecked(true);
             } else {
                 ((MaterialRadioButton) sheetBinding.extras).setChecked(true);
@@ -308,8 +308,8 @@ public class WhiteListFragment extends Fragment implements
     }
 
     @Override
-    public void onClick(View v) {
-        if (v == binding.batchRemove) {
+    public void onClick(View view) {
+        if (view == binding.batchRemove) {
             ArrayList<AppInfo> appInfos = new ArrayList<>();
             // The first pass reads rows while every stored position still points at its item;
             // positions must be unique and in range.
@@ -340,7 +340,7 @@ public class WhiteListFragment extends Fragment implements
 
             // The selection is already empty here, so this only hides the bar.
             setBatchMode(true);
-        } else if (v == (ExtendedFloatingActionButton) binding.addButton) {
+        } else if (view == binding.addButton) {
             setBatchMode(true);
 
             View dialogView = LayoutInflater.from(context).inflate(
@@ -393,8 +393,8 @@ public class WhiteListFragment extends Fragment implements
      * true unchecks every selected row, refreshes it and hides the bar; false shows the bar with
      * the count, for example "Apps: 3", or hides it when nothing is selected.
      */
-    public final void setBatchMode(boolean toggleAll) {
-        if (toggleAll) {
+    public final void setBatchMode(boolean clearSelection) {
+        if (clearSelection) {
             while (!selectedPositions.isEmpty()) {
                 int position = selectedPositions.remove(0);
                 apps.get(position).checked = false;
@@ -403,7 +403,7 @@ public class WhiteListFragment extends Fragment implements
         } else {
             int selectedAppCount = selectedPositions.size();
             if (selectedAppCount != 0) {
-                ((BatchLayout) binding.batchLayout).setAnimatedVisibility(View.VISIBLE);
+                binding.batchLayout.setAnimatedVisibility(View.VISIBLE);
 
                 String counter = "Apps: " + selectedAppCount;
                 binding.batchCounter.setText(counter);
@@ -413,6 +413,6 @@ public class WhiteListFragment extends Fragment implements
         }
 
         // Hide the batch layout
-        ((BatchLayout) binding.batchLayout).setAnimatedVisibility(View.GONE);
+        binding.batchLayout.setAnimatedVisibility(View.GONE);
     }
 }
