@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dp.autoclose.R;
 import com.dp.autoclose.views.BatchLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -82,8 +83,8 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    }
 
    @Override
-   public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
-      View view = inflater.inflate(R.layout.fragments_running_apps, vg, false);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragments_running_apps, container, false);
       int missingId = R.id.batch_counter;
       TextView batchCounter = ViewFinder.findChildViewById(view, R.id.batch_counter);
       if (batchCounter != null) {
@@ -108,10 +109,9 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
                            missingId = R.id.running_apps_pb;
                            LinearProgressIndicator progressIndicator = ViewFinder.findChildViewById(view, R.id.running_apps_pb);
                            if (progressIndicator != null) {
-                              SplashBinding splashBinding = new SplashBinding(
+                              this.binding = new SplashBinding(
                                  (ConstraintLayout) view, batchCounter, batchLayout, batchAddButton, clearBatchButton, emptyView, recyclerView, bannerContainer, progressIndicator
                               );
-                              this.binding = splashBinding;
                               this.setHasOptionsMenu(true);
                               Bundle args = this.getArguments();
                               if (args != null) {
@@ -145,8 +145,8 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
          }
       }
 
-      String resIdRef = view.getResources().getResourceName(missingId);
-      throw new NullPointerException("Missing required view with ID: ".concat(resIdRef));
+      String resourceName = view.getResources().getResourceName(missingId);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 
    @Override
@@ -181,13 +181,13 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
          SortSheetBinding sheet = SortSheetBinding.inflate(LayoutInflater.from(this.context));
          com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.context);
 
-         dialog.getBehavior().setState(3);
+         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
          dialog.setContentView((LinearLayout) sheet.target);
          int mode = this.sortMode;
          MaterialRadioButton option;
-         if (mode == 1) {
+         if (mode == SortClickListener.SORT_NAME) {
             option = (MaterialRadioButton) sheet.items;
-         } else if (mode == 2) {
+         } else if (mode == SortClickListener.SORT_SIZE) {
             option = (MaterialRadioButton) sheet.label;
          } else {
             option = (MaterialRadioButton) sheet.extras;
@@ -213,8 +213,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
 
    @Override
    public void onItemClick(int position) {
-      ArrayList<AppInfo> appList = this.apps;
-      AppInfo info = appList.get(position);
+      AppInfo info = this.apps.get(position);
       if (info.checked) {
          info.checked = false;
          this.selectedPositions.remove(Integer.valueOf(position));
@@ -274,8 +273,8 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
       this.updateBatchState(true);
    }
 
-   public final void updateBatchState(boolean batch) {
-      if (batch) {
+   public final void updateBatchState(boolean clearSelection) {
+      if (clearSelection) {
          while (!this.selectedPositions.isEmpty()) {
             int position = this.selectedPositions.remove(0);
             this.apps.get(position).checked = false;
@@ -284,14 +283,14 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
       } else {
          int selected = this.selectedPositions.size();
          if (selected != 0) {
-            ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(0);
+            ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(View.VISIBLE);
             String countText = "Apps: " + selected;
             ((TextView) this.binding.batchCounter).setText(countText);
             return;
          }
       }
 
-      ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(8);
+      ((BatchLayout) this.binding.batchLayout).setAnimatedVisibility(View.GONE);
    }
 
    static {
