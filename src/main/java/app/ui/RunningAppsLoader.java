@@ -57,11 +57,9 @@ public final class RunningAppsLoader implements Runnable {
       }
       case 1: {
          var fragment = (RunningAppsFragment) target;
-         var result = (ArrayList) apps;
          var packageManager = (PackageManager) this.packageManager;
-         var requestCode = RunningAppsFragment.NO_REQUEST;
          Objects.requireNonNull(fragment);
-         for (String packageName : (ArrayList<String>) result) {
+         for (String packageName : (ArrayList<String>) apps) {
             // Packages without ApplicationInfo are dropped without notice.
             try {
                var item = new AppInfo();
