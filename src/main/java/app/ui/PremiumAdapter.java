@@ -34,17 +34,17 @@ public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_premium, viewGroup, false);
-        // i2 always holds the id being looked up, so the exception names the first view that is
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_premium, parent, false);
+        // missingId always holds the id being looked up, so the exception names the first view that is
         // missing.
-        int i2 = R.id.icon;
+        int missingId = R.id.icon;
         ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon);
         if (icon != null) {
-            i2 = R.id.msg;
+            missingId = R.id.msg;
             TextView msg = (TextView) ViewFinder.findChildViewById(view, R.id.msg);
             if (msg != null) {
-                i2 = R.id.title;
+                missingId = R.id.title;
                 TextView title = (TextView) ViewFinder.findChildViewById(view, R.id.title);
                 if (title != null) {
                     // Views go in as icon, msg, title. Binding then reads firstView as the icon,
@@ -54,15 +54,15 @@ public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        var premiumViewHolder = (PremiumViewHolder) viewHolder;
-        ((ImageView) premiumViewHolder.binding.firstView).setImageResource(items.get(i).iconRes);
-        ((TextView) premiumViewHolder.binding.thirdView).setText(items.get(i).title);
-        ((TextView) premiumViewHolder.binding.secondView).setText(items.get(i).message);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        var premiumViewHolder = (PremiumViewHolder) holder;
+        ((ImageView) premiumViewHolder.binding.firstView).setImageResource(items.get(position).iconRes);
+        ((TextView) premiumViewHolder.binding.thirdView).setText(items.get(position).title);
+        ((TextView) premiumViewHolder.binding.secondView).setText(items.get(position).message);
     }
 
     public static class PremiumViewHolder extends RecyclerView.ViewHolder {
