@@ -64,24 +64,14 @@ public class FeedbackFragment extends Fragment {
                             binding = new SortSheetBinding((ScrollView) view, attachmentsView, messageInput, subjectInput,
                                     subjectLayout, messageLayout);
                             setHasOptionsMenu(true);
-                            var m = Build.MANUFACTURER;
-                            var mo = Build.MODEL;
-                            var v = Build.VERSION.RELEASE;
+                            var manufacturer = Build.MANUFACTURER;
+                            var model = Build.MODEL;
+                            var release = Build.VERSION.RELEASE;
                             // Builds the device summary, for example "Model: <manufacturer>
                             // (<model>)\nOS: Android 14".
-                            String text = "App: Auto Close\nVersion: 3.1\nModel: " + m + " (" + mo + ")" + "\nOS: Android " + v;
+                            String text = "App: Auto Close\nVersion: 3.1\nModel: " + manufacturer + " (" + model + ")" + "\nOS: Android " + release;
                             ((TextView) binding.label).setText(text);
-                            ScrollView root;
-                            // Both branches return the same root view.
-                            switch (binding.variant) {
-                                case 0:
-                                    root = (ScrollView) binding.target;
-                                    break;
-                                default:
-                                    root = (ScrollView) binding.target;
-                                    break;
-                            }
-                            return root;
+                            return (ScrollView) binding.target;
                         }
                     }
                 }
