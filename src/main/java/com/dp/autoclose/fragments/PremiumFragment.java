@@ -200,7 +200,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
             this.billingClient.purchase(this.hostActivity, AutoCloseLevels.levelKeys[0]);
          }
       } else if (view == this.binding.tryButton) {
-         AppUtils.navigateIfCurrent(NavHostFragment.findNavController(this), R.id.premiumFragment, R.id.action_premiumFragment_to_tryPremiumFragment, (Bundle) null);
+         AppUtils.navigateIfCurrent(NavHostFragment.findNavController(this), R.id.premiumFragment, R.id.action_premiumFragment_to_tryPremiumFragment, null);
       }
 
    }
