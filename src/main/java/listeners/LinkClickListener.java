@@ -27,7 +27,7 @@ public final class LinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (kind == 0) {
             IntentUtils.openStorePage(((OtherAppsFragment) fragment).context, "com.dp.appkiller");
         } else {

@@ -20,7 +20,7 @@ public final class SectionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         IntentUtils.openStorePage(fragment.context, section == 0 ? "com.dp.cachemaster" : "com.dp.appdriver");
     }
 }

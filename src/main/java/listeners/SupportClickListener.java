@@ -21,7 +21,7 @@ public final class SupportClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (fragment.billingManager != null) {
             String level = kind == 0 ? AutoCloseLevels.levelKeys[3] : AutoCloseLevels.levelKeys[1];
             fragment.billingManager.purchase(fragment.activity, level);

@@ -35,7 +35,7 @@ public final class SupportLinkListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         switch (kind) {
             case 0:
                 IntentUtils.openUrl(((OpenSourceLicenseFragment) fragment).context, "https://licenses.example/harmony");

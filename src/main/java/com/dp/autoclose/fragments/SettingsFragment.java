@@ -208,9 +208,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public final native String getUnitId();
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
 
-        if (v == binding.firstPanel) {
+        if (view == binding.firstPanel) {
             boolean newValue = !binding.toggle.isChecked();
 
             binding.toggle.setChecked(newValue);
@@ -231,7 +231,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
             App.needsFullRefresh = true;
         }
-        else if (v == binding.secondPanel) {
+        else if (view == binding.secondPanel) {
 
             try {
                 Intent intent = new Intent();

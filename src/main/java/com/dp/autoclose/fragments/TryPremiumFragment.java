@@ -130,13 +130,13 @@ public class TryPremiumFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // Compares by identity with the button bound in onCreateView.
-        if (v == (MaterialButton) binding.extras) {
+        if (view == (MaterialButton) binding.extras) {
             if (unlockAd != null) {
                 // The button is hidden and the spinner shown for as long as the ad task runs off
                 // the main thread.
-                v.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
                 ((CircularProgressIndicator) binding.state).setVisibility(View.VISIBLE);
                 ExecutorService backgroundThread = Executors.newSingleThreadExecutor();
                 backgroundThread.execute(new TaskRunnable(unlockAd));
