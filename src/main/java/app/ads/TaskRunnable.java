@@ -57,14 +57,14 @@ public final class TaskRunnable implements Runnable {
         // 4.
         switch (kind) {
             case 1:
-                z2.d_2 t1 = (z2.d_2) this.target;
-                kn c1 = new kn();
-                c1.d.add("YOUR_TEST_DEVICE_ID");
-                ln q = new ln(c1);
+                z2.d_2 adLoader = (z2.d_2) this.target;
+                kn requestBuilder = new kn();
+                requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+                ln requestData = new ln(requestBuilder);
                 try {
                     // The request is built and sent on this background thread. On RemoteException
                     // it is logged and this load is dropped.
-                    t1.c.f0(t1.a.a(t1.b, q));
+                    adLoader.c.f0(adLoader.a.a(adLoader.b, requestData));
                 } catch (RemoteException e) {
                     o.a_2.k("Failed to load ad.", e);
                 }
@@ -73,45 +73,45 @@ public final class TaskRunnable implements Runnable {
                 // Kind 0 leaves the switch and runs the AdRequestHolder code after it.
                 break;
             case 2:
-                PremiumAdHolder t = (PremiumAdHolder) this.target;
-                Objects.requireNonNull(t);
+                PremiumAdHolder premiumHolder = (PremiumAdHolder) this.target;
+                Objects.requireNonNull(premiumHolder);
                 z2.e_2.a_2 builder = new z2.e_2.a_2();
-                z2.e_2 t2 = new z2.e_2(builder);
+                z2.e_2 request = new z2.e_2(builder);
                 // The request is built here, but the holder's main-thread handler applies it.
-                t.handler.post(new DeferredAction(t, t2));
+                premiumHolder.handler.post(new DeferredAction(premiumHolder, request));
                 return;
             case 3:
-                RunningAppsFragment t3 = (RunningAppsFragment) this.target;
+                RunningAppsFragment fragment = (RunningAppsFragment) this.target;
                 // A null binding means the fragment's view is gone. Views are skipped, but
                 // sortEnabled is still set below.
-                if (t3.binding != null) {
-                    ((LinearProgressIndicator) t3.binding.progressIndicator).setVisibility(View.GONE);
+                if (fragment.binding != null) {
+                    ((LinearProgressIndicator) fragment.binding.progressIndicator).setVisibility(View.GONE);
                     // An empty list shows the empty text and attaches no adapter.
-                    if (t3.apps.isEmpty()) {
-                        ((TextView) t3.binding.emptyText).setVisibility(View.VISIBLE);
+                    if (fragment.apps.isEmpty()) {
+                        ((TextView) fragment.binding.emptyText).setVisibility(View.VISIBLE);
                     } else {
-                        ((RecyclerView) t3.binding.recyclerView).setHasFixedSize(true);
-                        ((RecyclerView) t3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(t3.context));
-                        t3.adapter = new AppListAdapter(t3.apps, t3);
-                        ((RecyclerView) t3.binding.recyclerView).setAdapter(t3.adapter);
+                        ((RecyclerView) fragment.binding.recyclerView).setHasFixedSize(true);
+                        ((RecyclerView) fragment.binding.recyclerView).setLayoutManager(new LinearLayoutManager(fragment.context));
+                        fragment.adapter = new AppListAdapter(fragment.apps, fragment);
+                        ((RecyclerView) fragment.binding.recyclerView).setAdapter(fragment.adapter);
                     }
                 }
                 // Set whether or not the view exists, so sorting is enabled once loading ends.
-                t3.sortEnabled = true;
+                fragment.sortEnabled = true;
                 return;
             case 4:
-                u2.f_2 t4 = (u2.f_2) this.target;
-                t4.d.a(new MultiCallback(t4));
+                u2.f_2 initializer = (u2.f_2) this.target;
+                initializer.d.a(new MultiCallback(initializer));
                 return;
             default:
                 break;
         }
-        AdRequestHolder t5 = (AdRequestHolder) this.target;
-        Objects.requireNonNull(t5);
+        AdRequestHolder requestHolder = (AdRequestHolder) this.target;
+        Objects.requireNonNull(requestHolder);
         z2.e_2.a_2 builder = new z2.e_2.a_2();
-        z2.e_2 t6 = new z2.e_2(builder);
+        z2.e_2 request = new z2.e_2(builder);
         // Same as kind 2: the result is posted to the main thread.
-        t5.handler.post(new DrawableSetter(t5, t6));
+        requestHolder.handler.post(new DrawableSetter(requestHolder, request));
     }
 
 }
