@@ -30,11 +30,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 import v2.n_2;
-
-import y5.n0_2;
 
 // Shared callback; kind tells which target and interface is in use
 public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrollChangeListener, w2.b_2.a_2, n_2.b_2, w5.a_2, o6.a_2.a_3, h4.a_2, z2.OnUserEarnedRewardListener {
@@ -124,15 +121,14 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
     public Object a(Object result) {
         // Rows are grouped by the long in column 0. A key's set is created on first use. Columns 1
         // and 2 build each entry.
-        Map target = (Map) this.target;
+        Map groups = (Map) this.target;
         Cursor cursor = (Cursor) result;
-        n2.a_2 ignored = n_2.r;
         while (cursor.moveToNext()) {
-            long kwh = cursor.getLong(0);
-            Set<n_2.c_2> set = (Set<n_2.c_2>) target.get(kwh);
+            long key = cursor.getLong(0);
+            Set<n_2.c_2> set = (Set<n_2.c_2>) groups.get(key);
             if (set == null) {
                 set = new HashSet<>();
-                target.put(kwh, set);
+                groups.put(key, set);
             }
             set.add(new n_2.c_2(cursor.getString(1), cursor.getString(2), null));
         }
@@ -140,8 +136,8 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
     }
 
     @Override
-    public void b(String requestKey, Bundle params) {
-        ((u5.b_2) this.target).b.b(requestKey, params);
+    public void b(String name, Bundle params) {
+        ((u5.b_2) this.target).b.b(name, params);
     }
 
     @Override
@@ -162,26 +158,25 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
             case 4:
                 return ((v2.c_2) this.target).b();
         }
-        u2.f_2 t = (u2.f_2) this.target;
-        for (q2.h_2 app : t.b.h()) {
-            t.c.a(app, 1);
+        u2.f_2 initializer = (u2.f_2) this.target;
+        for (q2.h_2 transportContext : initializer.b.h()) {
+            initializer.c.a(transportContext, 1);
         }
         return null;
     }
 
     @Override
-    public Object e(h4.g_2 event) {
-        CountDownLatch target = (CountDownLatch) this.target;
-        ExecutorService executorService = n0_2.a;
-        // Releases one waiter on the latch. The event itself is not read.
-        target.countDown();
+    public Object e(h4.g_2 task) {
+        CountDownLatch latch = (CountDownLatch) this.target;
+        // Releases one waiter on the latch. The task itself is not read.
+        latch.countDown();
         return null;
     }
 
     @Override
-    public void f(o6.b_2 future) {
+    public void f(o6.b_2 provider) {
         String msg = (String) this.target;
-        ((v5.a_2) future.get()).a(msg);
+        ((v5.a_2) provider.get()).a(msg);
     }
 
     // Checks the signature of each purchased known product and acknowledges it if needed
