@@ -33,8 +33,7 @@ public class AdRequestHolder {
 
         @Override
         public void b(Object loadedAd) {
-            h3.a_2 ad = (h3.a_2) loadedAd;
-            interstitialAd = ad;
+            interstitialAd = (h3.a_2) loadedAd;
         }
     };
 

@@ -68,8 +68,7 @@ public class PremiumAdHolder {
 
         @Override
         public void b(Object loadedAd) {
-            n3.a_2 rewardedAd = (n3.a_2) loadedAd;
-            PremiumAdHolder.this.rewardedAd = rewardedAd;
+            rewardedAd = (n3.a_2) loadedAd;
             adShown = false;
 
             // Show the loaded ad right away if the fragment's view still exists
