@@ -65,10 +65,10 @@ public class NativeAdHolder {
         String adUnitId = this.adUnitId;
 
         com.google.android.gms.common.internal.Preconditions.checkNotNull(ctx, "context cannot be null");
-        zk x = bl.f.b;
-        nw a = new nw();
-        Objects.requireNonNull(x);
-        sl adLoaderService = (sl) new xk(x, ctx, adUnitId, a, 0).d(ctx, false);
+        zk clientApi = bl.f.b;
+        nw adapterCreator = new nw();
+        Objects.requireNonNull(clientApi);
+        sl adLoaderService = (sl) new xk(clientApi, ctx, adUnitId, adapterCreator, 0).d(ctx, false);
         MultiCallback callback = new MultiCallback(this);
         try {
             // If the listener cannot be registered, loading goes on without it.
@@ -76,20 +76,20 @@ public class NativeAdHolder {
         } catch (RemoteException e) {
             o.a_2.n("Failed to add google native ad listener", e);
         }
-        z2.d_2 builder;
+        z2.d_2 adLoader;
         try {
-            builder = new z2.d_2(ctx, adLoaderService.b(), kk.a);
+            adLoader = new z2.d_2(ctx, adLoaderService.b(), kk.a);
         } catch (RemoteException e) {
             o.a_2.k("Failed to build AdLoader.", e);
-            // When the loader cannot be built, a fallback rn/sn pair is used, so builder is never
+            // When the loader cannot be built, a fallback rn/sn pair is used, so adLoader is never
             // null.
-            sn ix = new sn();
-            builder = new z2.d_2(ctx, new rn(ix), kk.a);
+            sn emptyLoader = new sn();
+            adLoader = new z2.d_2(ctx, new rn(emptyLoader), kk.a);
         }
 
         // The request itself runs on a new background thread through TaskRunnable kind 1.
         ExecutorService backgroundThread = Executors.newSingleThreadExecutor();
-        backgroundThread.execute(new TaskRunnable(builder));
+        backgroundThread.execute(new TaskRunnable(adLoader));
         backgroundThread.shutdown();
 
         return this;
