@@ -25,7 +25,6 @@ import com.dp.autoclose.fragments.WhiteListFragment;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.n1_2;
 
-import components.ComponentRuntime;
 import components.LazyProviderSet;
 
 import java.util.Collections;
@@ -66,8 +65,8 @@ public final class DeferredAction implements Runnable {
       this(1, controller, request);
    }
 
-   public DeferredAction(BillingManager handler, List list) {
-      this(2, handler, list);
+   public DeferredAction(BillingManager billingManager, List purchases) {
+      this(2, billingManager, purchases);
    }
 
    public DeferredAction(WhiteListFragment fragment, Context context) {
@@ -88,11 +87,11 @@ public final class DeferredAction implements Runnable {
          break;
       }
       case 1: {
-         var handler = (PremiumAdHolder) target;
+         var holder = (PremiumAdHolder) target;
          var request = (z2.e_2) value;
-         Context context = handler.context;
-         String adUnitId = handler.adUnitId;
-         LoadCallback callback = handler.rewardCallback;
+         Context context = holder.context;
+         String adUnitId = holder.adUnitId;
+         LoadCallback callback = holder.rewardCallback;
          // All four inputs are checked before the loader is built. A null throws here with the
          // given message.
          Preconditions.checkNotNull(context, "Context cannot be null.");
@@ -102,9 +101,6 @@ public final class DeferredAction implements Runnable {
          var loader = new n1_2(context, adUnitId);
          var requestData = request.requestData;
          try {
-            if (false) {
-               throw (RemoteException) null;
-            }
             AdLoaderService service = loader.a;
             // When loader.a is null no load is started, and the callback is never handed over.
             if (service != null) {
@@ -154,7 +150,6 @@ public final class DeferredAction implements Runnable {
          var holder = (LazyProviderSet) target;
          var provider = (Provider) value;
          Object dependency = provider;
-         int k = ComponentRuntime.flags;
          // Locking on holder makes the check of values and the add a single step for other code
          // that syncs on holder.
          synchronized (holder) {

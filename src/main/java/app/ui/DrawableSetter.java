@@ -8,7 +8,6 @@ import app.ads.AdRequestHolder;
 
 import z2.e_2;
 
-import components.ComponentRuntime;
 import components.DeferredProvider;
 import components.EmptyProvider;
 
@@ -39,8 +38,8 @@ public final class DrawableSetter implements Runnable {
       this(0, holder, icon);
    }
 
-   public DrawableSetter(AdRequestHolder handler, e_2 request) {
-      this(1, handler, request);
+   public DrawableSetter(AdRequestHolder holder, e_2 request) {
+      this(1, holder, request);
    }
 
    public DrawableSetter(DeferredProvider injector, Provider value) {
@@ -59,28 +58,26 @@ public final class DrawableSetter implements Runnable {
          break;
       }
       case 1: {
-         var contentHandler = (AdRequestHolder) target;
+         var holder = (AdRequestHolder) target;
          var request = (e_2) value;
-         AdLoaders.load(contentHandler.context, contentHandler.adUnitId, request, contentHandler.callback);
+         AdLoaders.load(holder.context, holder.adUnitId, request, holder.callback);
          break;
       }
       case 2: {
          var injector = (DeferredProvider) target;
          var provider = (Provider) value;
-         int k = ComponentRuntime.flags;
-
          // Only the first provide() succeeds, while the delegate is still EmptyProvider.INSTANCE.
          // Any later call throws.
          if (injector.delegate == EmptyProvider.INSTANCE) {
-            Deferred.Handler oldProvider;
+            Deferred.Handler oldHandler;
             // The handler is swapped out and the delegate set under the injector lock. onAvailable
             // is then called after the lock is released.
             synchronized (injector) {
-               oldProvider = injector.handler;
+               oldHandler = injector.handler;
                injector.handler = null;
                injector.delegate = provider;
             }
-            oldProvider.onAvailable(provider);
+            oldHandler.onAvailable(provider);
             break;
          }
          throw new IllegalStateException("provide() can be called only once.");
