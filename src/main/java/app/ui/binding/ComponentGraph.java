@@ -92,45 +92,43 @@ public final class ComponentGraph {
      * scheduler. dispatcher needs eight earlier fields, and loader needs dispatcher, registry and
      * store. Moving a line up passes null.
      */
-    public ComponentGraph(AppComponent appComponent, AppGraph context, RequestComponent appContextProvider,
+    public ComponentGraph(AppComponent appComponent, AppGraph appGraph, RequestComponent requestComponent,
             ClickHandler clickHandler) {
         // self points back at this graph.
         self = this;
         this.delegate = appComponent;
-        this.context = context;
+        this.context = appGraph;
         this.handler = clickHandler;
-        clock = new RequestInfoProvider(appContextProvider);
-        this.cacheStore = new RequestConfigProvider(appContextProvider);
-        int defaultCapacity = SetProvider.DEFAULT_CAPACITY;
+        clock = new RequestInfoProvider(requestComponent);
+        this.cacheStore = new RequestConfigProvider(requestComponent);
         List emptyEntries = Collections.emptyList();
         ArrayList memberSets = new ArrayList<>(2);
-        memberSets.add(context.memberSetProvider);
-        memberSets.add(context.extraMemberSetProvider);
+        memberSets.add(appGraph.memberSetProvider);
+        memberSets.add(appGraph.extraMemberSetProvider);
         // No single entries, only the two member set providers.
         memberList = new SetProvider<>(emptyEntries, memberSets);
         ListenerSetFactory memberFactory = new ListenerSetFactory((Provider) memberList, 8);
-        Object unset = CachingProvider.UNSET;
         // Wraps only when not already a CachingProvider, so a provider is never cached twice.
         memberView = (Object) memberFactory instanceof CachingProvider ? memberFactory
                 : new CachingProvider<>(memberFactory);
         ArrayList sourceEntries = new ArrayList<>(4);
         ArrayList sourceSets = new ArrayList<>(3);
-        sourceEntries.add(context.sourceEntryProvider);
-        sourceEntries.add(context.extraSourceEntryProvider);
-        sourceEntries.add(context.lateSourceEntryProvider);
-        sourceSets.add(context.sourceSetProvider);
-        sourceSets.add(context.extraSourceSetProvider);
-        sourceSets.add(context.lateSourceSetProvider);
+        sourceEntries.add(appGraph.sourceEntryProvider);
+        sourceEntries.add(appGraph.extraSourceEntryProvider);
+        sourceEntries.add(appGraph.lateSourceEntryProvider);
+        sourceSets.add(appGraph.sourceSetProvider);
+        sourceSets.add(appGraph.extraSourceSetProvider);
+        sourceSets.add(appGraph.lateSourceSetProvider);
         // The final entry is added after the sets. The list ends with four entries, matching its
         // capacity.
-        sourceEntries.add(context.finalSourceEntryProvider);
+        sourceEntries.add(appGraph.finalSourceEntryProvider);
         listSource = new SetProvider<>(sourceEntries, sourceSets);
         ListenerSetFactory listFactory = new ListenerSetFactory((Provider) listSource, 9);
         listView = (Object) listFactory instanceof CachingProvider ? listFactory
                 : new CachingProvider<>(listFactory);
-        imageLoader = new RequestListenerProvider(appContextProvider);
-        scheduler = new RequestContextProvider(appContextProvider);
-        Provider<TimeSource> timeSourceProvider = context.timeSourceProvider;
+        imageLoader = new RequestListenerProvider(requestComponent);
+        scheduler = new RequestContextProvider(requestComponent);
+        Provider<TimeSource> timeSourceProvider = appGraph.timeSourceProvider;
         logBuffer = new ConfigFactory((Provider) this.cacheStore, (Provider) imageLoader, timeSourceProvider,
                 (Provider) scheduler);
         EmptyFactory emptyFactory = Factories.EMPTY;
@@ -138,11 +136,11 @@ public final class ComponentGraph {
                 : new CachingProvider<>(emptyFactory);
         ArrayList sessionEntries = new ArrayList<>(1);
         ArrayList sessionSets = new ArrayList<>(1);
-        sessionSets.add(context.sessionSetProvider);
-        sessionEntries.add(context.sessionEntryProvider);
+        sessionSets.add(appGraph.sessionSetProvider);
+        sessionEntries.add(appGraph.sessionEntryProvider);
         sessionSource = new SetProvider<>(sessionEntries, sessionSets);
         sessionList = new ListenerFactory((Provider) sessionSource);
-        Provider<AdListener> listenerProvider = context.listenerProvider;
+        Provider<AdListener> listenerProvider = appGraph.listenerProvider;
         dispatcher = new EventManagerFactory((Provider) clock, (Provider) this.cacheStore, (Provider) memberView,
                 (Provider) listView, listenerProvider, (Provider) logBuffer, (Provider) provider,
                 (Provider) sessionList);
