@@ -47,45 +47,45 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history, viewGroup, false);
-        // i2 always holds the id being looked up, so the exception names the first view that is
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
+        // viewId always holds the id being looked up, so the exception names the first view that is
         // missing.
-        int i2 = R.id.cleaner_app_icon;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_icon);
-        if (imageView != null) {
-            i2 = R.id.cleaner_app_label;
-            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_label);
-            if (textView != null) {
-                i2 = R.id.cleaner_app_package;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.cleaner_app_package);
-                if (textView2 != null) {
-                    i2 = R.id.linearLayout2;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.linearLayout2);
-                    if (linearLayout != null) {
-                        return new HistoryViewHolder(new HistoryItemBinding((ConstraintLayout) inflate, imageView, textView, textView2, linearLayout));
+        int viewId = R.id.cleaner_app_icon;
+        ImageView appIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.cleaner_app_icon);
+        if (appIcon != null) {
+            viewId = R.id.cleaner_app_label;
+            TextView appLabel = (TextView) ViewFinder.findChildViewById(root, R.id.cleaner_app_label);
+            if (appLabel != null) {
+                viewId = R.id.cleaner_app_package;
+                TextView appPackage = (TextView) ViewFinder.findChildViewById(root, R.id.cleaner_app_package);
+                if (appPackage != null) {
+                    viewId = R.id.linearLayout2;
+                    LinearLayout textLayout = (LinearLayout) ViewFinder.findChildViewById(root, R.id.linearLayout2);
+                    if (textLayout != null) {
+                        return new HistoryViewHolder(new HistoryItemBinding((ConstraintLayout) root, appIcon, appLabel, appPackage, textLayout));
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder historyViewHolder, int i) {
-        var holder = (HistoryViewHolder) historyViewHolder;
-        ((ImageView) holder.binding.appIcon).setImageDrawable(null);
-        ((TextView) holder.binding.appPackage).setText(this.items.get(i));
-        ((TextView) holder.binding.appLabel).setText(AppInfoHelper.getAppLabel(((ConstraintLayout) holder.binding.root).getContext(), this.items.get(i)));
-        // Queue one icon load per bind. It reads items at position i when it runs.
-        executor.execute(new HistoryIconLoader(this, holder, i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        var holder = (HistoryViewHolder) viewHolder;
+        holder.binding.appIcon.setImageDrawable(null);
+        holder.binding.appPackage.setText(this.items.get(position));
+        holder.binding.appLabel.setText(AppInfoHelper.getAppLabel(holder.binding.root.getContext(), this.items.get(position)));
+        // Queue one icon load per bind. It reads items at this position when it runs.
+        executor.execute(new HistoryIconLoader(this, holder, position));
     }
 
     public static class HistoryViewHolder extends RecyclerView.ViewHolder {
         public final HistoryItemBinding binding;
 
         public HistoryViewHolder(HistoryItemBinding historyItemBinding) {
-            super((ConstraintLayout) historyItemBinding.root);
+            super(historyItemBinding.root);
             this.binding = historyItemBinding;
         }
 

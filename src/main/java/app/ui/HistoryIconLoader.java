@@ -1,7 +1,5 @@
 package app.ui;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.info.AppInfoHelper;
 
 import java.util.Objects;
@@ -27,11 +25,11 @@ public final class HistoryIconLoader implements Runnable {
     public final void run() {
         HistoryAdapter historyAdapter = this.adapter;
         HistoryAdapter.HistoryViewHolder historyViewHolder = this.holder;
-        int i = this.position;
+        int position = this.position;
         Objects.requireNonNull(historyAdapter);
         // Reads items at the position captured at bind time, and fetches the icon with the
         // application context.
         historyAdapter.handler.post(new RunningAppsLoader(historyAdapter, historyViewHolder,
-                AppInfoHelper.getAppIcon(((ConstraintLayout) historyViewHolder.binding.root).getContext().getApplicationContext(), historyAdapter.items.get(i))));
+                AppInfoHelper.getAppIcon(historyViewHolder.binding.root.getContext().getApplicationContext(), historyAdapter.items.get(position))));
     }
 }
