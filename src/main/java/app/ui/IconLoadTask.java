@@ -51,8 +51,8 @@ public final class IconLoadTask implements Runnable {
     * Kind 2 reuses the slots: position carries the reward count, context the DeliveryContext and
     * holder the callback to run when done.
     */
-   public IconLoadTask(EventUploader adapter, DeliveryContext holder, int position, Runnable task) {
-      this(2, adapter, position, holder, task);
+   public IconLoadTask(EventUploader uploader, DeliveryContext deliveryContext, int reward, Runnable callback) {
+      this(2, uploader, reward, deliveryContext, callback);
    }
 
    @Override

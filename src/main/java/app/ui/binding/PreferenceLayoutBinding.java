@@ -30,21 +30,21 @@ public final class PreferenceLayoutBinding {
   public final TextView titleText;
 
   /**
-   * titleText and subtitleText come from widgetTitleText and widgetSubtitleText, not from the
-   * title and subtitle parameters. sortRadio holds radioGroup.
+   * titleText and subtitleText come from titleAppearance and titleGeneral, not from the
+   * textView4 and textView2 parameters. sortRadio holds colorGroup.
    */
-  public PreferenceLayoutBinding(ConstraintLayout rootView, RadioButton label1, RadioButton label2,
-      ConstraintLayout firstPanel, ConstraintLayout secondPanel, RadioButton label3, RadioButton label4,
-      RadioButton label5, RadioGroup radioGroup, ImageView iconA, ImageView iconB, ImageView iconC,
-      RelativeLayout header, SwitchCompat toggle, TextView description, TextView subtitle, TextView title, TextView widgetTitleText,
-      TextView widgetSubtitleText) {
-    this.rootLayout = rootView;
-    this.firstPanel = firstPanel;
-    this.secondPanel = secondPanel;
-    this.sortRadio = radioGroup;
-    this.header = header;
-    this.toggle = toggle;
-    this.titleText = widgetTitleText;
-    this.subtitleText = widgetSubtitleText;
+  public PreferenceLayoutBinding(ConstraintLayout root, RadioButton btnColor1, RadioButton btnColor2,
+      ConstraintLayout btnDarkMode, ConstraintLayout btnHideNotification, RadioButton color1, RadioButton color3,
+      RadioButton color4, RadioGroup colorGroup, ImageView imageView1, ImageView imageView2, ImageView imageView5,
+      RelativeLayout settingsBanner, SwitchCompat swDarkMode, TextView textView1, TextView textView2, TextView textView4, TextView titleAppearance,
+      TextView titleGeneral) {
+    this.rootLayout = root;
+    this.firstPanel = btnDarkMode;
+    this.secondPanel = btnHideNotification;
+    this.sortRadio = colorGroup;
+    this.header = settingsBanner;
+    this.toggle = swDarkMode;
+    this.titleText = titleAppearance;
+    this.subtitleText = titleGeneral;
   }
 }
