@@ -34,7 +34,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,7 +55,6 @@ import ads.ClickListenerSet;
 import ads.ClippingConfig;
 import ads.ClockModule;
 import ads.ComponentBuilder;
-import ads.Constants;
 import ads.DefaultTaskRunner;
 import ads.FailureHandler;
 import ads.Flag;
@@ -65,7 +63,6 @@ import ads.Flags;
 import ads.FutureFunction;
 import ads.ImpressionListenerSet;
 import ads.ImpressionTracker;
-import ads.ListCursor;
 import ads.ListenerModule;
 import ads.ListeningExecutor;
 import ads.LiveConfig;
@@ -189,7 +186,6 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   public SortSheetBinding(Period period) {
     variant = 11;
     this.target = period;
-    ListCursor<Object> emptyCursor = b7_2.o;
     label = l7.r;
     extras = q7.t;
   }
@@ -322,63 +318,62 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   }
 
   /**
-   * Returns the first entry in trackGroups that matches the player's current period and ad
-   * position. The fallback is tried only when trackGroups is empty. A non-empty list with no match
+   * Returns the first entry in queue that matches the player's current period and ad
+   * position. The fallback is tried only when queue is empty. A non-empty list with no match
    * returns null.
    */
-  public static PeriodId findMatch(Player player, b7_2<PeriodId> trackGroups,
-      PeriodId rendererMixedMimeTypeAdaptationSupport, Period trackSelectionAction) {
+  public static PeriodId findMatch(Player player, b7_2<PeriodId> queue,
+      PeriodId fallback, Period period) {
 
-    Timeline currentFormats = player.getTimeline();
-    int playerRendererIndex = player.getPeriodIndex();
-    Object cast = null;
+    Timeline timeline = player.getTimeline();
+    int periodIndex = player.getPeriodIndex();
+    Object periodUid = null;
 
-    // With an empty timeline there is no uid. cast stays null, and no entry can match it.
-    if (!currentFormats.isEmpty()) {
-      cast = currentFormats.getUid(playerRendererIndex);
+    // With an empty timeline there is no uid. periodUid stays null, and no entry can match it.
+    if (!timeline.isEmpty()) {
+      periodUid = timeline.getUid(periodIndex);
     }
 
     int nextAdGroupIndex = -1;
-    if (!player.isPlayingAd() && !currentFormats.isEmpty()) {
-      Period trackSelections =
-          currentFormats.getPeriod(
-          playerRendererIndex,
-          trackSelectionAction, false);
+    if (!player.isPlayingAd() && !timeline.isEmpty()) {
+      Period playerPeriod =
+          timeline.getPeriod(
+          periodIndex,
+          period, false);
       long positionUs = player.getPosition() * 1000;
-      UUID defaultUuid = Constants.DEFAULT_UUID;
-      Objects.requireNonNull(trackSelections);
-      nextAdGroupIndex = trackSelections.getAdGroupIndexAfterPositionUs(
-          positionUs - trackSelections.positionInWindowUs);
+      Objects.requireNonNull(playerPeriod);
+      nextAdGroupIndex = playerPeriod.getAdGroupIndexAfterPositionUs(
+          positionUs - playerPeriod.positionInWindowUs);
     }
 
     // Inside an ad, both ad indices must match. Outside an ad, the entry's next ad group index
     // must be the one after the player's position (-1 when none follows).
-    for (int trackGroupIndex = 0; trackGroupIndex < trackGroups.size(); trackGroupIndex++) {
-      PeriodId trackGroupInfo = trackGroups.get(trackGroupIndex);
+    for (int queueIndex = 0; queueIndex < queue.size(); queueIndex++) {
+      PeriodId periodId = queue.get(queueIndex);
       if (matchesSelection(
-          trackGroupInfo,
-          cast,
+          periodId,
+          periodUid,
           player.isPlayingAd(),
           player.getAdGroupIndex(),
           player.getAdIndex(),
           nextAdGroupIndex)) {
-        return trackGroupInfo;
+        return periodId;
       }
     }
 
-    if (!trackGroups.isEmpty()) {
+    if (!queue.isEmpty()) {
       return null;
     }
 
-    if (rendererMixedMimeTypeAdaptationSupport != null
+    if (fallback != null
         && matchesSelection(
-            rendererMixedMimeTypeAdaptationSupport,
-            cast,
+            fallback,
+            periodUid,
             player.isPlayingAd(),
             player.getAdGroupIndex(),
             player.getAdIndex(),
             nextAdGroupIndex)) {
-      return rendererMixedMimeTypeAdaptationSupport;
+      return fallback;
     }
 
     return null;
@@ -448,25 +443,25 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
 
   /** Whether a {@link PeriodId} matches the given uid and indices. */
   public static boolean matchesSelection(
-      PeriodId selectionOverride,
-      Object tagObject,
-      boolean hasSelectionIndex,
-      int renderererSelectionIndex,
-      int rendererIndexInGroup,
-      int tracksIndex) {
-    // Compared with equals on the override's uid, so a null tagObject never matches.
-    if (!selectionOverride.uid.equals(tagObject)) {
+      PeriodId periodId,
+      Object periodUid,
+      boolean isPlayingAd,
+      int adGroupIndex,
+      int adIndex,
+      int nextAdGroupIndex) {
+    // Compared with equals on the entry's uid, so a null periodUid never matches.
+    if (!periodId.uid.equals(periodUid)) {
       return false;
     }
-    if (hasSelectionIndex) {
-      if (selectionOverride.adGroupIndex != renderererSelectionIndex
-          || selectionOverride.adIndex != rendererIndexInGroup) return false; // does not match group
+    if (isPlayingAd) {
+      if (periodId.adGroupIndex != adGroupIndex
+          || periodId.adIndex != adIndex) return false; // does not match group
       // index or index in group.
       return true; // matched both
     }
 
-    // Without a selection index, only an entry without a group index and with the same next index matches.
-    return selectionOverride.adGroupIndex == -1 && selectionOverride.nextAdGroupIndex == tracksIndex;
+    // Outside an ad, only an entry without a group index and with the same next index matches.
+    return periodId.adGroupIndex == -1 && periodId.nextAdGroupIndex == nextAdGroupIndex;
   }
 
   public SortSheetBinding withCallback(ResultCallback callback) {
