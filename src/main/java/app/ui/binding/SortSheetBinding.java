@@ -479,11 +479,11 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
    */
   public MediaItem toRequest() {
     Uri uri = (Uri) label;
-    PlaybackConfig downloadRequest =
+    PlaybackConfig playbackConfig =
         uri != null ? new PlaybackConfig(uri, (List) callback, (List) state) : null;
     String id = (String) target;
     MediaItem mediaItem;
-    mediaItem = new MediaItem(id != null ? id : "", new ClippingConfig(), downloadRequest,
+    mediaItem = new MediaItem(id != null ? id : "", new ClippingConfig(), playbackConfig,
         new LiveConfig(), MediaMetadata.EMPTY);
 
     return mediaItem;
@@ -504,18 +504,18 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   }
 
   public SortSheetBinding withClassExec(final Class exType, AsyncTransform exec) {
-    TaskRunner data = (TaskRunner) state;
-    return new SortSheetBinding(data, target, (String) label, (AdFuture) extras, (List) items,
-        s8.j((AdFuture) callback, exType, exec, data.executor));
+    TaskRunner runner = (TaskRunner) state;
+    return new SortSheetBinding(runner, target, (String) label, (AdFuture) extras, (List) items,
+        s8.j((AdFuture) callback, exType, exec, runner.executor));
   }
 
   /**
    * The timeout is scheduled on the runner's scheduler.
    */
   public SortSheetBinding withTimeout(final long duration, final TimeUnit unit) {
-    TaskRunner data = (TaskRunner) state;
-    return new SortSheetBinding(data, target, (String) label, (AdFuture) extras, (List) items,
-        s8.k((AdFuture) callback, duration, unit, data.scheduler));
+    TaskRunner runner = (TaskRunner) state;
+    return new SortSheetBinding(runner, target, (String) label, (AdFuture) extras, (List) items,
+        s8.k((AdFuture) callback, duration, unit, runner.scheduler));
   }
 
   /**
@@ -525,26 +525,26 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
     Object id = target;
     String uuid = (String) label;
     if (uuid == null) {
-      TaskRunner data = (TaskRunner) state;
-      Objects.requireNonNull((DefaultTaskRunner) data);
+      TaskRunner runner = (TaskRunner) state;
+      Objects.requireNonNull((DefaultTaskRunner) runner);
       uuid = ((l5_2) id).n;
     }
-    AdFuture jobCompletion = (AdFuture) callback;
-    TrackedTask req = new TrackedTask<>(id, uuid, jobCompletion);
-    TaskRunner data = (TaskRunner) state;
+    AdFuture future = (AdFuture) callback;
+    TrackedTask task = new TrackedTask<>(id, uuid, future);
+    TaskRunner runner = (TaskRunner) state;
     // Registered with the monitor before any listener is attached.
-    data.monitor.register(req);
+    runner.monitor.register(task);
 
-    CompletionListener callback = new CompletionListener(this, req);
-    AdFuture complete = (AdFuture) extras;
-    ListeningExecutor order = AdExecutors.DEFAULT;
+    CompletionListener listener = new CompletionListener(this, task);
+    AdFuture input = (AdFuture) extras;
+    ListeningExecutor executor = AdExecutors.DEFAULT;
     // Both listeners run on AdExecutors.DEFAULT. The first fires when the input future completes.
-    complete.addListener(callback, order);
+    input.addListener(listener, executor);
 
-    l0_2 onFailure = new l0_2(this, req);
-    req.addListener(new CallbackRunner(req, onFailure), order);
+    l0_2 onFailure = new l0_2(this, task);
+    task.addListener(new CallbackRunner(task, onFailure), executor);
 
-    return req;
+    return task;
   }
 
   /**
@@ -558,13 +558,13 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
     // b9.c holds for it and callback. items is skipped when b9.c holds against either.
     if (overrides.isEmpty()) {
       addIfPresent(selections, (PeriodId) callback, result);
-      PeriodId exception = (PeriodId) state;
-      PeriodId timeout = (PeriodId) callback;
-      if (!b9.c(exception, timeout)) {
+      PeriodId statePeriod = (PeriodId) state;
+      PeriodId callbackPeriod = (PeriodId) callback;
+      if (!b9.c(statePeriod, callbackPeriod)) {
         addIfPresent(selections, (PeriodId) state, result);
       }
-      PeriodId executor = (PeriodId) items;
-      if (!b9.c(executor, timeout) && !b9.c((PeriodId) items, (PeriodId) state)) {
+      PeriodId itemsPeriod = (PeriodId) items;
+      if (!b9.c(itemsPeriod, callbackPeriod) && !b9.c((PeriodId) items, (PeriodId) state)) {
         addIfPresent(selections, (PeriodId) items, result);
       }
     } else {
@@ -592,9 +592,9 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
       selections.put(override, result);
     } else {
       // Falls back to the previous map. An override found in neither is dropped.
-      Timeline mergedTracks = (Timeline) ((c7_2) extras).get(override);
-      if (mergedTracks != null) {
-        selections.put(override, mergedTracks);
+      Timeline previous = (Timeline) ((c7_2) extras).get(override);
+      if (previous != null) {
+        selections.put(override, previous);
       }
     }
   }
