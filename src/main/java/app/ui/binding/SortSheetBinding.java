@@ -294,8 +294,7 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   public void reportClick() {
     // state is the AtomicBoolean from the variant 8 constructor. Clicks before the first
     // reportView are dropped.
-    AtomicBoolean atomicBoolean = ((AtomicBoolean) state);
-    if (atomicBoolean.get()) {
+    if (((AtomicBoolean) state).get()) {
       ((ClickListenerSet) target).dispatch(AdClickListener::onAdClicked);
     }
   }
@@ -310,8 +309,7 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
   @Override
   public void reportImpression() {
     // Before the first reportView, impressions are neither notified nor recorded.
-    AtomicBoolean atomicBoolean = ((AtomicBoolean) state);
-    if (atomicBoolean.get()) {
+    if (((AtomicBoolean) state).get()) {
       ((ImpressionListenerSet) label).notifyImpression();
       ((ImpressionTracker) extras).recordImpression();
     }
@@ -482,11 +480,8 @@ public final class SortSheetBinding implements ComponentBuilder, ViewEventListen
     PlaybackConfig playbackConfig =
         uri != null ? new PlaybackConfig(uri, (List) callback, (List) state) : null;
     String id = (String) target;
-    MediaItem mediaItem;
-    mediaItem = new MediaItem(id != null ? id : "", new ClippingConfig(), playbackConfig,
+    return new MediaItem(id != null ? id : "", new ClippingConfig(), playbackConfig,
         new LiveConfig(), MediaMetadata.EMPTY);
-
-    return mediaItem;
   }
 
   /**
