@@ -48,18 +48,18 @@ public class AppInfoHelper {
      * list, and a failure keeps whatever was found before it.
      */
     public static ArrayList<String> getRecentApps(Context context) {
-        ArrayList<String> tempList = new ArrayList<>();
+        ArrayList<String> recentApps = new ArrayList<>();
         if (context == null)
-            return tempList;
+            return recentApps;
         // Packages that are never listed
-        final ArrayList<String> history = PrefsStore.getKeys();
-        history.add("com.dp.autoclose");
-        history.add("com.android.systemui");
-        history.add("com.android.settings");
+        final ArrayList<String> excludedPackages = PrefsStore.getKeys();
+        excludedPackages.add("com.dp.autoclose");
+        excludedPackages.add("com.android.systemui");
+        excludedPackages.add("com.android.settings");
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        history.add(resolveInfo != null ? resolveInfo.activityInfo.packageName : "");
+        excludedPackages.add(resolveInfo != null ? resolveInfo.activityInfo.packageName : "");
         try {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
             PackageManager pm = context.getPackageManager();
@@ -75,7 +75,7 @@ public class AppInfoHelper {
                 String packageName = event.getPackageName();
                 // The map removes duplicates. A stopped package is not stored, so it is checked
                 // again on its next event.
-                if (map.get(packageName) == null && !history.contains(packageName)
+                if (map.get(packageName) == null && !excludedPackages.contains(packageName)
                         && pm.getLaunchIntentForPackage(packageName) != null) {
                     boolean isStopped = false;
                     try {
@@ -86,9 +86,9 @@ public class AppInfoHelper {
                         map.put(packageName, true);
                 }
             }
-            tempList.addAll(map.keySet());
+            recentApps.addAll(map.keySet());
         } catch (Exception e) {
         }
-        return tempList;
+        return recentApps;
     }
 }

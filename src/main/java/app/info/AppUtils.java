@@ -92,13 +92,13 @@ public class AppUtils {
     }
 
     /**
-     * The action fires only when jd's id equals currentDestinationId, so a click from any other
+     * The action fires only when destination's id equals currentDestinationId, so a click from any other
      * destination does nothing. Any exception is swallowed.
      */
     public static void navigateIfCurrent(NavController controller, int currentDestinationId, int actionId, Bundle bundle) {
         try {
-            NavDestination jd = controller.getCurrentDestination();
-            if (jd != null && jd.getId() == currentDestinationId) {
+            NavDestination destination = controller.getCurrentDestination();
+            if (destination != null && destination.getId() == currentDestinationId) {
                 if (bundle == null)
                     controller.navigate(actionId, null, null);
                 else

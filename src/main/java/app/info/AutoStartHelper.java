@@ -20,10 +20,10 @@ public class AutoStartHelper {
 
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.setTitle(R.string.permission_auto_start);
-        String sb = "Please enable auto start in settings. Otherwise, the auto start will not work.\n\n" + name +
+        String message = "Please enable auto start in settings. Otherwise, the auto start will not work.\n\n" + name +
                 "If you already done it, just skip it.";
         builder
-                .setMessage(sb);
+                .setMessage(message);
         String value = "Allow";
         builder.setPositiveButton(value, listener);
         builder
@@ -40,10 +40,10 @@ public class AutoStartHelper {
      */
     public final void startComponent(Context context, String packageName, String componentName) {
         try {
-            Intent i = new Intent();
-            ComponentName c = new ComponentName(packageName, componentName);
-            i.setComponent(c);
-            context.startActivity(i);
+            Intent intent = new Intent();
+            ComponentName component = new ComponentName(packageName, componentName);
+            intent.setComponent(component);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             // Precise rethrow: only unchecked exceptions can arrive here, so the method needs no

@@ -37,9 +37,9 @@ public class PrefsStore {
      * leaves the stored preferences untouched.
      */
     public static ArrayList<String> getKeys() {
-        ArrayList<String> tmp = new ArrayList<>();
-        if (keyPrefs != null) tmp.addAll(keyPrefs.getAll().keySet());
-        return tmp;
+        ArrayList<String> keys = new ArrayList<>();
+        if (keyPrefs != null) keys.addAll(keyPrefs.getAll().keySet());
+        return keys;
     }
 
     /**
