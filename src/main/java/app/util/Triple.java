@@ -14,10 +14,10 @@ public final class Triple {
     public final Object second;
     public final Object third;
 
-    public Triple(View root, View first, View second) {
+    public Triple(View root, View firstChild, View secondChild) {
         this.first = root;
-        this.second = first;
-        this.third = second;
+        this.second = firstChild;
+        this.third = secondChild;
     }
 
     /**

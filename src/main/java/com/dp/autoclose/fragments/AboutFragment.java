@@ -98,17 +98,17 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         NavController controller;
         // Views are told apart by identity. Any view other than the changelog and open-source rows
         // opens the privacy policy page.
-        if (v == binding.changelogButton) {
+        if (view == binding.changelogButton) {
             controller = NavHostFragment.findNavController(this);
             // Both actions start from aboutFragment, and its id is passed together with the
             // action.
             AppUtils.navigateIfCurrent(controller, R.id.aboutFragment,
                     R.id.action_aboutFragment_to_changeLogFragment, null);
-        } else if (v == binding.openSourceButton) {
+        } else if (view == binding.openSourceButton) {
             controller = NavHostFragment.findNavController(this);
             AppUtils.navigateIfCurrent(controller, R.id.aboutFragment,
                     R.id.action_aboutFragment_to_openSourceLicenseFragment, null);
