@@ -24,12 +24,10 @@ public class AutoStartHelper {
                 "If you already done it, just skip it.";
         builder
                 .setMessage(message);
-        String value = "Allow";
-        builder.setPositiveButton(value, listener);
+        builder.setPositiveButton("Allow", listener);
         builder
                 .params.mCancelable = false;
-        String value1 = "Skip";
-        builder.setNegativeButton(value1, null);
+        builder.setNegativeButton("Skip", null);
         builder
                 .show();
     }

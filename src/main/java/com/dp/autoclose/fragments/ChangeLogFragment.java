@@ -22,8 +22,7 @@ public class ChangeLogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_log, container, false);
         Objects.requireNonNull(view, "rootView");
-        ScrollView sv = (ScrollView) view;
-        return sv;
+        return (ScrollView) view;
     }
 
     @Override
