@@ -69,10 +69,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                                 // The version label is a fixed string and is not read from the
                                 // package.
                                 versionView.setText("Version: 3.1");
-                                ((TextView) binding.developerView).setText("Developer: Jordan Sample");
-                                ((TextView) binding.changelogButton).setOnClickListener(this);
-                                ((TextView) binding.openSourceButton).setOnClickListener(this);
-                                ((TextView) binding.privacyPolicyButton).setOnClickListener(this);
+                                binding.developerView.setText("Developer: Jordan Sample");
+                                binding.changelogButton.setOnClickListener(this);
+                                binding.openSourceButton.setOnClickListener(this);
+                                binding.privacyPolicyButton.setOnClickListener(this);
                                 return (ConstraintLayout) binding.root;
                             }
                         }

@@ -58,9 +58,9 @@ public class OtherAppsFragment extends Fragment {
             }
             // The root must be a ScrollView, or this cast throws ClassCastException.
             binding = new ItemBinding((ScrollView) view, appDriverButton, appKillerButton, cacheMasterButton);
-            ((MaterialButton) binding.btnCacheMaster).setOnClickListener(new SectionClickListener(this, 0));
-            ((MaterialButton) binding.btnAppkiller).setOnClickListener(new LinkClickListener(this));
-            ((MaterialButton) binding.btnAppDriver).setOnClickListener(new SectionClickListener(this, 1));
+            binding.btnCacheMaster.setOnClickListener(new SectionClickListener(this, 0));
+            binding.btnAppkiller.setOnClickListener(new LinkClickListener(this));
+            binding.btnAppDriver.setOnClickListener(new SectionClickListener(this, 1));
             return (ScrollView) binding.root;
         }
         String resourceName = view.getResources().getResourceName(id);
