@@ -127,7 +127,7 @@ public class AppUtils {
         // Request code 0 means every notification built here shares one PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes that shared intent.
         builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         return builder.build();
     }

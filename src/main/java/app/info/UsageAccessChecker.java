@@ -19,7 +19,7 @@ public class UsageAccessChecker {
                 ApplicationInfo applicationInfo =
                         packageManager.getApplicationInfo("com.dp.autoclose", 0);
                 if (appOpsManager.checkOpNoThrow("android:get_usage_stats",
-                        applicationInfo.uid, applicationInfo.packageName) == 0) {
+                        applicationInfo.uid, applicationInfo.packageName) == AppOpsManager.MODE_ALLOWED) {
                     return true;
                 }
             }
