@@ -11,8 +11,6 @@ import adinternal.AdLoaderService;
 import adinternal.LoadCallbackAdapter;
 import adinternal.RequestConverter;
 
-import app.ads.AdRequestHolder;
-
 import app.ads.PremiumAdHolder;
 import app.handlers.DeferredTask;
 import app.info.PrefsStore;

@@ -1,7 +1,5 @@
 package com.dp.autoclose.activities;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,8 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -28,8 +24,6 @@ import handlers.DeepLinkHandler;
 import listeners.ActivityCallbacks;
 import listeners.SupportHost;
 import listeners.ThemeListener;
-
-import java.util.ArrayDeque;
 
 import app.theme.ThemeColors;
 import app.util.Triple;
