@@ -31,7 +31,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dp.autoclose.R;
@@ -46,7 +45,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
    public static final int NO_REQUEST;
    public Context context;
    public AppCompatActivity hostActivity;
-   public BillingManager billingClient;
+   public BillingManager billingManager;
    public SupportHost premiumListener;
    public SupportBinding binding;
    public final BillingListener billingListener = new BillingListener() {
@@ -155,7 +154,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
                         manager.productIds.addAll(Arrays.asList(skus));
                         manager.listener = this.billingListener;
                         manager.connect();
-                        this.billingClient = manager;
+                        this.billingManager = manager;
                         this.setHasOptionsMenu(true);
                         return (ScrollView) this.binding.root;
                      }
@@ -172,7 +171,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      BillingManager manager = this.billingClient;
+      BillingManager manager = this.billingManager;
       if (manager != null) {
          manager.disconnect();
       }
@@ -197,7 +196,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
             PrefsStore.putBoolean("is_premium", true);
             this.showPurchaseDialog(R.string.premium_successful, R.string.premium_restore_purchase_msg);
          } else {
-            this.billingClient.purchase(this.hostActivity, AutoCloseLevels.levelKeys[0]);
+            this.billingManager.purchase(this.hostActivity, AutoCloseLevels.levelKeys[0]);
          }
       } else if (view == this.binding.tryButton) {
          AppUtils.navigateIfCurrent(NavHostFragment.findNavController(this), R.id.premiumFragment, R.id.action_premiumFragment_to_tryPremiumFragment, null);
