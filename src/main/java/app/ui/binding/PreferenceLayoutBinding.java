@@ -14,37 +14,33 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class PreferenceLayoutBinding {
 
-  public final ConstraintLayout firstPanel;
+  public final ConstraintLayout btnDarkMode;
 
-  public final ConstraintLayout secondPanel;
+  public final ConstraintLayout btnHideNotification;
 
-  public final RadioGroup sortRadio;
+  public final RadioGroup colorGroup;
 
-  public final RelativeLayout header;
+  public final RelativeLayout settingsBanner;
 
-  public final SwitchCompat toggle;
+  public final SwitchCompat swDarkMode;
 
-  public final TextView subtitleText;
+  public final TextView titleGeneral;
 
   public final ConstraintLayout rootLayout;
-  public final TextView titleText;
+  public final TextView titleAppearance;
 
-  /**
-   * titleText and subtitleText come from titleAppearance and titleGeneral, not from the
-   * textView4 and textView2 parameters. sortRadio holds colorGroup.
-   */
   public PreferenceLayoutBinding(ConstraintLayout root, RadioButton btnColor1, RadioButton btnColor2,
       ConstraintLayout btnDarkMode, ConstraintLayout btnHideNotification, RadioButton color1, RadioButton color3,
       RadioButton color4, RadioGroup colorGroup, ImageView imageView1, ImageView imageView2, ImageView imageView5,
       RelativeLayout settingsBanner, SwitchCompat swDarkMode, TextView textView1, TextView textView2, TextView textView4, TextView titleAppearance,
       TextView titleGeneral) {
     this.rootLayout = root;
-    this.firstPanel = btnDarkMode;
-    this.secondPanel = btnHideNotification;
-    this.sortRadio = colorGroup;
-    this.header = settingsBanner;
-    this.toggle = swDarkMode;
-    this.titleText = titleAppearance;
-    this.subtitleText = titleGeneral;
+    this.btnDarkMode = btnDarkMode;
+    this.btnHideNotification = btnHideNotification;
+    this.colorGroup = colorGroup;
+    this.settingsBanner = settingsBanner;
+    this.swDarkMode = swDarkMode;
+    this.titleAppearance = titleAppearance;
+    this.titleGeneral = titleGeneral;
   }
 }

@@ -147,21 +147,21 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     imageView1, imageView2, imageView5, settingsBanner, swDarkMode,
                     textView1, textView2, textView4, titleAppearance, titleGeneral);
 
-            binding.toggle.setChecked(PrefsStore.getBoolean("night_mode", false));
+            binding.swDarkMode.setChecked(PrefsStore.getBoolean("night_mode", false));
 
-            binding.sortRadio.check(binding.sortRadio.getChildAt(
+            binding.colorGroup.check(binding.colorGroup.getChildAt(
                     PrefsStore.getInt("color", 0)).getId());
 
-            binding.firstPanel.setOnClickListener(this);
+            binding.btnDarkMode.setOnClickListener(this);
 
-            binding.secondPanel.setOnClickListener(this);
+            binding.btnHideNotification.setOnClickListener(this);
 
-            binding.sortRadio.setOnCheckedChangeListener(new ColorCheckListener(this));
+            binding.colorGroup.setOnCheckedChangeListener(new ColorCheckListener(this));
 
             if (!PrefsStore.getBoolean("is_premium", false)
                     && !AppUtils.checkTempPremium()) {
                 AdBannerHolder bannerHolder = new AdBannerHolder(context);
-                bannerHolder.container = binding.header;
+                bannerHolder.container = binding.settingsBanner;
                 bannerHolder.adView.setAdUnitId(getUnitId());
                 bannerHolder.loadAsync();
                 bannerAd = bannerHolder;
@@ -210,10 +210,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (view == binding.firstPanel) {
-            boolean newValue = !binding.toggle.isChecked();
+        if (view == binding.btnDarkMode) {
+            boolean newValue = !binding.swDarkMode.isChecked();
 
-            binding.toggle.setChecked(newValue);
+            binding.swDarkMode.setChecked(newValue);
 
             PrefsStore.putBoolean("night_mode", newValue);
 
@@ -226,12 +226,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
             int rippleResId = newValue ? R.drawable.ripple_dark : R.drawable.ripple_light;
 
-            binding.firstPanel.setBackgroundResource(rippleResId);
-            binding.secondPanel.setBackgroundResource(rippleResId);
+            binding.btnDarkMode.setBackgroundResource(rippleResId);
+            binding.btnHideNotification.setBackgroundResource(rippleResId);
 
             App.needsFullRefresh = true;
         }
-        else if (view == binding.secondPanel) {
+        else if (view == binding.btnHideNotification) {
 
             try {
                 Intent intent = new Intent();
