@@ -100,7 +100,7 @@ public final class MultiCallback implements l3.b_2.c_2, NestedScrollView.OnScrol
     @Override
     public void onNativeAdLoaded(l3.b_2 nativeAd) {
         NativeAdHolder holder = (NativeAdHolder) this.target;
-        holder.listener = nativeAd;
+        holder.nativeAd = nativeAd;
         if (holder.container != null) {
             TextView headline = new TextView(holder.container.getContext());
             headline.setText(nativeAd.getHeadline());

@@ -32,7 +32,7 @@ public class NativeAdHolder {
 
     public int requestCount;
 
-    public l3.b_2 listener;
+    public l3.b_2 nativeAd;
 
     public String adUnitId;
 
@@ -46,16 +46,16 @@ public class NativeAdHolder {
             container = null;
         }
 
-        // The listener is released through its remote object. A RemoteException is logged and the
+        // The native ad is released through its remote object. A RemoteException is logged and the
         // field is still cleared.
-        if (listener != null) {
+        if (nativeAd != null) {
             try {
-                ((uy) listener).a.p();
+                ((uy) nativeAd).a.p();
             } catch (RemoteException e) {
                 o.a_2.k("", e);
             }
         }
-        listener = null;
+        nativeAd = null;
         // After this, loadAd can no longer run on this holder.
         context.clear();
     }
