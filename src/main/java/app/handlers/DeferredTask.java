@@ -32,47 +32,47 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * One Runnable handles six jobs. Each constructor overload sets type plus the context/data pair,
+ * One Runnable handles six jobs. Each constructor overload sets type plus the target/data pair,
  * and run() casts both by type, so they must match.
  */
 public final class DeferredTask implements Runnable {
     public final int type;
-    public final Object context;
+    public final Object target;
     public final Object data;
 
     public DeferredTask(MainActivity activity, Handler mainHandler) {
         this.type = 0;
-        this.context = activity;
+        this.target = activity;
         this.data = mainHandler;
     }
 
     public DeferredTask(AdBannerHolder holder, BannerAdRequest adRequest) {
         this.type = 1;
-        this.context = holder;
+        this.target = holder;
         this.data = adRequest;
     }
 
     public DeferredTask(WhiteListFragment fragment, Context context) {
         this.type = 2;
-        this.context = fragment;
+        this.target = fragment;
         this.data = context;
     }
 
     public DeferredTask(MyService.CloseReceiver killer, Context context) {
         this.type = 3;
-        this.context = killer;
+        this.target = killer;
         this.data = context;
     }
 
     public DeferredTask(JobInfoSchedulerService service, JobParameters params) {
         this.type = 4;
-        this.context = service;
+        this.target = service;
         this.data = params;
     }
 
     public DeferredTask(Map.Entry entry, AppEvent clientEvent) {
         this.type = 5;
-        this.context = entry;
+        this.target = entry;
         this.data = clientEvent;
     }
 
@@ -80,14 +80,14 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                MainActivity activity = (MainActivity) this.context;
+                MainActivity activity = (MainActivity) this.target;
                 Handler background = (Handler) this.data;
                 // Moves the ads setup onto the given handler's thread instead of running it on the
                 // current one.
                 background.post(new BackgroundTask(activity));
                 break;
             case 1:
-                AdBannerHolder holder = (AdBannerHolder) this.context;
+                AdBannerHolder holder = (AdBannerHolder) this.target;
                 BannerAdRequest adRequest = (BannerAdRequest) this.data;
                 // A null container skips both loading and attaching the ad.
                 if (holder.container != null) {
@@ -96,7 +96,7 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             case 2:
-                WhiteListFragment fragment = (WhiteListFragment) this.context;
+                WhiteListFragment fragment = (WhiteListFragment) this.target;
                 // With no binding nothing is updated, and the progress bar is left as it is.
                 if (fragment.binding != null) {
                     // The first run creates and attaches the adapter. Later runs reuse it after
@@ -115,7 +115,7 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             case 3:
-                MyService.CloseReceiver killer = (MyService.CloseReceiver) this.context;
+                MyService.CloseReceiver killer = (MyService.CloseReceiver) this.target;
                 Context receiverContext = (Context) this.data;
                 ServiceState state = killer.outer.serviceState;
                 // The running flag stops overlapping close runs. It is set before the work and
@@ -195,13 +195,13 @@ public final class DeferredTask implements Runnable {
                 state.running = false;
                 break;
             case 4:
-                JobInfoSchedulerService service = (JobInfoSchedulerService) this.context;
+                JobInfoSchedulerService service = (JobInfoSchedulerService) this.target;
                 JobParameters params = (JobParameters) this.data;
                 // Passing false tells the scheduler this job does not need rescheduling.
                 service.jobFinished(params, false);
                 break;
             default:
-                ((EventListener) ((Map.Entry) this.context).getKey()).onEvent((AppEvent) this.data);
+                ((EventListener) ((Map.Entry) this.target).getKey()).onEvent((AppEvent) this.data);
         }
     }
 }
