@@ -388,7 +388,7 @@ public class MainScreensTest {
         mainHome("is_premium");
         select(R.id.moreFragment);
         assertEquals(View.GONE, shown().getView().findViewById(R.id.btn_premium).getVisibility());
-        assertNull(((MoreFragment) shown()).adView);
+        assertNull(((MoreFragment) shown()).bannerHolder);
     }
 
     private int attr(int id) {

@@ -30,7 +30,7 @@ import views.ViewFinder;
 public class MoreFragment extends Fragment implements View.OnClickListener {
 
     public Context context;
-    public AdBannerHolder adView;
+    public AdBannerHolder bannerHolder;
     public ComponentGraph binding;
 
     @Override
@@ -168,14 +168,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 ((TextView) binding.self).setVisibility(View.GONE);
                 ((View) binding.sessionSource).setVisibility(View.GONE);
             } else {
-                // Only non-premium users get an ad. For premium users adView stays null, which is
-                // why every lifecycle method checks it before use.
-                AdBannerHolder adView = new AdBannerHolder(this.context);
-                adView.container = (RelativeLayout) binding.loader;
+                // Only non-premium users get an ad. For premium users bannerHolder stays null, which
+                // is why every lifecycle method checks it before use.
+                AdBannerHolder bannerHolder = new AdBannerHolder(this.context);
+                bannerHolder.container = (RelativeLayout) binding.loader;
                 // The unit id must be set before loadAsync starts the request.
-                adView.adView.setAdUnitId(getUnitId());
-                adView.loadAsync();
-                this.adView = adView;
+                bannerHolder.adView.setAdUnitId(getUnitId());
+                bannerHolder.loadAsync();
+                this.bannerHolder = bannerHolder;
             }
             return (ConstraintLayout) binding.handler;
         }
@@ -190,7 +190,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // The ad is destroyed together with the view that holds it. binding is cleared afterwards,
         // so onClick must not run past this point.
         super.onDestroyView();
-        AdBannerHolder ad = this.adView;
+        AdBannerHolder ad = this.bannerHolder;
         if (ad != null) {
             ad.destroy();
         }
@@ -208,7 +208,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // Pausing and resuming the ad follow the fragment's own pause and resume steps. Both do
         // nothing when no ad was created.
         super.onPause();
-        AdBannerHolder ad = this.adView;
+        AdBannerHolder ad = this.bannerHolder;
         if (ad != null) {
             ad.pause();
         }
@@ -217,7 +217,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        AdBannerHolder ad = this.adView;
+        AdBannerHolder ad = this.bannerHolder;
         if (ad != null) {
             ad.resume();
         }

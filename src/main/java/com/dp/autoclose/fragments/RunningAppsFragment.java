@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
 public class RunningAppsFragment extends Fragment implements OnItemClickListener, View.OnClickListener {
    public static final int NO_REQUEST;
    public Context context;
-   public AdBannerHolder adView;
+   public AdBannerHolder bannerHolder;
    public AppListAdapter adapter;
    public boolean sortEnabled;
    public int sortMode;
@@ -132,7 +132,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
                                  String unitId = this.getUnitId();
                                  holder.adView.setAdUnitId(unitId);
                                  holder.loadAsync();
-                                 this.adView = holder;
+                                 this.bannerHolder = holder;
                               }
 
                               return (ConstraintLayout) this.binding.root;
@@ -152,7 +152,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      AdBannerHolder holder = this.adView;
+      AdBannerHolder holder = this.bannerHolder;
       if (holder != null) {
          holder.destroy();
       }
@@ -204,7 +204,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    @Override
    public void onPause() {
       super.onPause();
-      AdBannerHolder holder = this.adView;
+      AdBannerHolder holder = this.bannerHolder;
       if (holder != null) {
          holder.pause();
       }
@@ -229,7 +229,7 @@ public class RunningAppsFragment extends Fragment implements OnItemClickListener
    @Override
    public void onResume() {
       super.onResume();
-      AdBannerHolder holder = this.adView;
+      AdBannerHolder holder = this.bannerHolder;
       if (holder != null) {
          holder.resume();
       }

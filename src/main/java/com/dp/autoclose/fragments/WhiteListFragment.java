@@ -105,7 +105,7 @@ public class WhiteListFragment extends Fragment implements
     public int sortMode;
     public AppListAdapter adapter;
     public SelectableListAdapter selectionAdapter;
-    public AdBannerHolder adView;
+    public AdBannerHolder bannerHolder;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -184,12 +184,12 @@ public class WhiteListFragment extends Fragment implements
                                             // Only load ad view if user is not paid or trial
                                             if (!PrefsStore.getBoolean("is_premium", false) &&
                                                     !AppUtils.checkTempPremium()) {
-                                                AdBannerHolder adView = new AdBannerHolder(context);
-                                                adView.container = binding.banner;
+                                                AdBannerHolder bannerHolder = new AdBannerHolder(context);
+                                                bannerHolder.container = binding.banner;
                                                 String unitId = this.getUnitId();
-                                                adView.adView.setAdUnitId(unitId);
-                                                adView.loadAsync();
-                                                this.adView = adView;
+                                                bannerHolder.adView.setAdUnitId(unitId);
+                                                bannerHolder.loadAsync();
+                                                this.bannerHolder = bannerHolder;
                                             }
 
                                             return binding.root;
@@ -208,8 +208,8 @@ public class WhiteListFragment extends Fragment implements
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        if (adView != null) {
-            adView.destroy();
+        if (bannerHolder != null) {
+            bannerHolder.destroy();
         }
         if (adapter != null) {
             adapter.detached = true;
@@ -222,15 +222,15 @@ public class WhiteListFragment extends Fragment implements
 
     @Override public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
+        if (bannerHolder != null) {
+            bannerHolder.resume();
         }
     }
 
     @Override public void onPause() {
         super.onPause();
-        if (adView != null) {
-            adView.pause();
+        if (bannerHolder != null) {
+            bannerHolder.pause();
         }
     }
 
