@@ -36,8 +36,8 @@ public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_premium, parent, false);
-        // missingId always holds the id being looked up, so the exception names the first view that is
-        // missing.
+        // missingId always holds the id being looked up, so the exception names the first view
+        // that is missing.
         int missingId = R.id.icon;
         ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon);
         if (icon != null) {
@@ -61,8 +61,8 @@ public class PremiumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         var premiumViewHolder = (PremiumViewHolder) holder;
         ((ImageView) premiumViewHolder.binding.firstView).setImageResource(items.get(position).iconRes);
-        ((TextView) premiumViewHolder.binding.thirdView).setText(items.get(position).title);
-        ((TextView) premiumViewHolder.binding.secondView).setText(items.get(position).message);
+        ((TextView) premiumViewHolder.binding.thirdView).setText(items.get(position).titleRes);
+        ((TextView) premiumViewHolder.binding.secondView).setText(items.get(position).messageRes);
     }
 
     public static class PremiumViewHolder extends RecyclerView.ViewHolder {

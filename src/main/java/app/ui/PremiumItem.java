@@ -5,12 +5,12 @@ package app.ui;
  */
 public class PremiumItem {
     public final int iconRes;
-    public final int title;
-    public final int message;
+    public final int titleRes;
+    public final int messageRes;
 
-    public PremiumItem(int iconRes, int title, int message) {
+    public PremiumItem(int iconRes, int titleRes, int messageRes) {
         this.iconRes = iconRes;
-        this.title = title;
-        this.message = message;
+        this.titleRes = titleRes;
+        this.messageRes = messageRes;
     }
 }
