@@ -92,8 +92,8 @@ public class AppUtils {
     }
 
     /**
-     * The action fires only when destination's id equals currentDestinationId, so a click from any other
-     * destination does nothing. Any exception is swallowed.
+     * The action fires only when the current destination's id equals currentDestinationId, so a
+     * click from any other destination does nothing. Any exception is swallowed.
      */
     public static void navigateIfCurrent(NavController controller, int currentDestinationId, int actionId, Bundle bundle) {
         try {

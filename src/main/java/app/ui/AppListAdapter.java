@@ -51,8 +51,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         var view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_apps, parent, false);
-        // missingId always holds the id being looked up, so the exception names the first view that is
-        // missing.
+        // missingId always holds the id being looked up, so the exception names the first view
+        // that is missing.
         int missingId = R.id.app_label;
         var label = (TextView) ViewFinder.findChildViewById(view, R.id.app_label);
         if (label != null) {

@@ -49,18 +49,18 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
-        // viewId always holds the id being looked up, so the exception names the first view that is
-        // missing.
-        int viewId = R.id.cleaner_app_icon;
+        // missingId always holds the id being looked up, so the exception names the first view
+        // that is missing.
+        int missingId = R.id.cleaner_app_icon;
         ImageView appIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.cleaner_app_icon);
         if (appIcon != null) {
-            viewId = R.id.cleaner_app_label;
+            missingId = R.id.cleaner_app_label;
             TextView appLabel = (TextView) ViewFinder.findChildViewById(root, R.id.cleaner_app_label);
             if (appLabel != null) {
-                viewId = R.id.cleaner_app_package;
+                missingId = R.id.cleaner_app_package;
                 TextView appPackage = (TextView) ViewFinder.findChildViewById(root, R.id.cleaner_app_package);
                 if (appPackage != null) {
-                    viewId = R.id.linearLayout2;
+                    missingId = R.id.linearLayout2;
                     LinearLayout textLayout = (LinearLayout) ViewFinder.findChildViewById(root, R.id.linearLayout2);
                     if (textLayout != null) {
                         return new HistoryViewHolder(new HistoryItemBinding((ConstraintLayout) root, appIcon, appLabel, appPackage, textLayout));
@@ -68,7 +68,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -65,8 +65,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         var view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_list, parent, false);
-        // missingId always holds the id being looked up, so the exception names the first view that is
-        // missing.
+        // missingId always holds the id being looked up, so the exception names the first view
+        // that is missing.
         int missingId = R.id.checkbox;
         var checkBox = (CheckBox) ViewFinder.findChildViewById(view, R.id.checkbox);
         if (checkBox != null) {
