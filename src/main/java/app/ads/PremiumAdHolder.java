@@ -33,7 +33,7 @@ public class PremiumAdHolder {
     public final Context context;
 
     /**
-     * Must be a TryPremiumFragment.AdListener. Every callback casts it without a check.
+     * Must be an AdListener (of TryPremiumFragment). Every callback casts it without a check.
      */
     public PremiumAdCallback owner;
 
