@@ -85,7 +85,7 @@ public class HistoryFragment extends Fragment {
 
                                             // An unset "cleared_mb" reads as 0, so the label then
                                             // shows "0".
-                                            String clearedMbText = new StringBuilder("").append(PrefsStore.getInt("cleared_mb", 0)).toString();
+                                            String clearedMbText = String.valueOf(PrefsStore.getInt("cleared_mb", 0));
                                             ArrayList<String> history = new ArrayList<String>();
                                             SharedPreferences flagPrefs = PrefsStore.flagPrefs;
                                             if (flagPrefs != null) {
@@ -95,7 +95,7 @@ public class HistoryFragment extends Fragment {
                                                 history.addAll(flagPrefs.getAll().keySet());
                                             }
                                             // For example, three keys give "Closed apps: (3)".
-                                            String closedCountText = new StringBuilder("Closed apps: (").append(history.size()).append(")").toString();
+                                            String closedCountText = "Closed apps: (" + history.size() + ")";
                                             binding.clearedMb.setText(clearedMbText);
                                             binding.closedCounter.setText(closedCountText);
 
