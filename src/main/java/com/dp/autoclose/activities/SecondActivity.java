@@ -160,9 +160,9 @@ public class SecondActivity extends AppCompatActivity implements ThemeListener, 
     public boolean onSupportNavigateUp() {
         NavController controller = navController;
         if (controller != null) {
-            // With a single destination on the back stack,
-            // NavController.navigateUp() relaunches the task on the parent as a deep link and
-            // finishes this activity; otherwise it pops the back stack.
+            // With a single destination on the back stack, NavController.navigateUp() relaunches
+            // the task on the parent as a deep link and finishes this activity; otherwise it pops
+            // the back stack.
             if (controller.navigateUp()) {
                 return true;
             }
